@@ -1,0 +1,3 @@
+package com.sylenix.frogweather.activities;
+public class MainActivity extends BaseActivity {
+}

@@ -1,0 +1,3 @@
+package com.sylenix.frogweather.models;
+public class FrogImage {
+}

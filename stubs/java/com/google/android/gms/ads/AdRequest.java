@@ -1,0 +1,15 @@
+// Stand-in for Google Mobile Ads' AdRequest: an empty request; no ad server is contacted.
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+
+    private AdRequest() {
+    }
+
+    public static final class Builder {
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Google Mobile Ads' ResponseInfo: describes the locally made placeholder ad.
+package com.google.android.gms.ads;
+
+public final class ResponseInfo {
+
+    ResponseInfo() {
+    }
+}
