@@ -46,6 +46,7 @@ public class HiddenSettingsUtils {
     public static final String PREF_BACKGROUND_REFRESH_INTERVAL = "backgroundRefreshInterval";
     public static final String PREF_IN_APP_OWNED_PRODUCTS = "inAppOwnedProducts";
     public static final String PREF_FROG_IMAGES_VERSION = "frogImagesVersion";
+    public static final String PREF_UNIT_SYSTEM_TO_ASK = "unitSystemToAsk";
 
     public static final String PREF_LAST_FULLSCREEN_AD_TIME = "lastFullscreenAdTime";
     public static final String PREF_LAST_STARTUP_INTERSTITIAL_TIME = "lastStartupInterstitialTime";
@@ -805,6 +806,14 @@ public class HiddenSettingsUtils {
         long currentTime = System.currentTimeMillis();
         writePreferenceLong(PREF_LAST_REMOTE_CONFIG_FETCH_TIME, currentTime, context);
         return currentTime;
+    }
+
+    public static boolean isUnitSystemToAsk(Context context) {
+        return readPreferenceBoolean(PREF_UNIT_SYSTEM_TO_ASK, false, context);
+    }
+
+    public static void setUnitSystemToAsk(boolean toAsk, Context context) {
+        writePreferenceBoolean(PREF_UNIT_SYSTEM_TO_ASK, toAsk, context);
     }
 
     public static long getFrogImagesVersion(Context context) {

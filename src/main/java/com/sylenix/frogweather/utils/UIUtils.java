@@ -58,6 +58,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.RenderMode;
 import com.sylenix.frogweather.R;
+import com.sylenix.frogweather.tasks.JsonParseResult;
+import com.sylenix.frogweather.models.ParsedTodayObjects;
 import com.sylenix.frogweather.activities.MainActivity;
 import com.sylenix.frogweather.components.MyRecyclerView;
 import com.sylenix.frogweather.listeners.GenericListener;
@@ -685,6 +687,27 @@ public class UIUtils {
      * Always goes through the bundled-only lookup and keeps just the resource id of the chosen
      * image.
      */
+    public static int getFrogBackgroundImageId(Weather w, Context context) {
+        return getFrogImageId(w, FrogImageType.BACKGROUND, context);
+    }
+
+    /**
+     * The background frog for the current city's last cached weather, or defaultResId when no
+     * cached weather parses.
+     */
+    public static int getFrogBackgroundImageIdFromLastCachedWeather(int defaultResId, Context context) {
+        City city = VisibleSettingsUtils.getCurrentCity(context);
+        String json = HiddenSettingsUtils.getCachedLastToday(city, null, true, context);
+        if (json == null) {
+            return defaultResId;
+        }
+        ParsedTodayObjects parsed = new ParsedTodayObjects(json, true, context);
+        if (parsed.getResult().getStatus() != JsonParseResult.Status.OK) {
+            return defaultResId;
+        }
+        return getFrogBackgroundImageId(parsed.getTodayWeather(), context);
+    }
+
     public static int getFrogImageId(Weather w, FrogImageType frogImageType, Context context) {
         return getFrogImage(w, frogImageType, false, context).getResId();
     }
