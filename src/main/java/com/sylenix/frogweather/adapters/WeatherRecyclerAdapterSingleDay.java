@@ -92,10 +92,10 @@ public class WeatherRecyclerAdapterSingleDay extends WeatherAdapter {
             }
 
             double wind_speed = CalcUtils.parseDouble(weather.getWind(), 0);
-            String wind_string = UnitConvertor.convertWind(wind_speed, prefs);
+            double wind_string = UnitConvertor.convertWind(wind_speed, prefs);
 
             double pressure = CalcUtils.parseDouble(weather.getPressure(), 0);
-            String pressure_string = UnitConvertor.convertPressure((float) pressure, prefs);
+            double pressure_string = UnitConvertor.convertPressure((float) pressure, prefs);
 
             String hourStr = TimeUtils.getHoursString(weather.getDate(), mIsMilitaryTime, context);
 

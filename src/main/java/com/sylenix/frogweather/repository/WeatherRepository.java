@@ -72,6 +72,12 @@ public class WeatherRepository {
     public Weather getTomorrowWeather() {
         return tomorrowWeather;
     }
+    /**
+     * The daily forecast dayOffset days from today, or null past the forecast.
+     */
+    public Weather getDailyWeather(int dayOffset) {
+        return dayOffset >= 0 && dayOffset < dailyNext10DaysWeather.size() ? dailyNext10DaysWeather.get(dayOffset) : null;
+    }
     public List<Weather> getHourlyTodayWeather() {
         return hourlyTodayWeather;
     }

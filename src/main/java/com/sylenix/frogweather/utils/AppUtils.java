@@ -23,6 +23,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -34,6 +35,7 @@ import android.os.UserManager;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.util.Pair;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
@@ -46,6 +48,7 @@ import androidx.lifecycle.Lifecycle;
 import com.sylenix.frogweather.Constants;
 import com.sylenix.frogweather.MyApplication;
 import com.sylenix.frogweather.R;
+import com.sylenix.frogweather.listeners.GenericListener;
 import com.sylenix.frogweather.activities.BaseActivity;
 import com.sylenix.frogweather.activities.MainActivity;
 import com.sylenix.frogweather.activities.WeatherShotActivity;
@@ -1276,6 +1279,28 @@ public class AppUtils {
                     "The selected file can't be shared: " + file.toString());
         }
         return null;
+    }
+
+    /**
+     * Shares a picture of rootView, as laid out now, with a link to the weather's city. The
+     * listener gets onSuccess with the picture's URI, or onError when it cannot be stored.
+     */
+    public static void shareWeather(Weather weather, View rootView, GenericListener listener, FragmentActivity activity) {
+        try {
+            Bitmap bitmap = Bitmap.createBitmap(rootView.getWidth(), rootView.getHeight(), Bitmap.Config.ARGB_8888);
+            rootView.draw(new Canvas(bitmap));
+            Uri uri = store(bitmap, "Share_" + System.currentTimeMillis() + ".png", activity);
+            if (uri == null) {
+                listener.onError("The weather picture cannot be stored", null);
+                return;
+            }
+            String url = String.format("https://weather-share.example/?cityName=%s&cityCountryCode=%s&cityLatLng=%s",
+                    Uri.encode(weather.getCity()), Uri.encode(weather.getCountry()), Uri.encode(weather.getLatLngAsString()));
+            shareImage(uri, weather.getCity(), url, activity);
+            listener.onSuccess(uri);
+        } catch (Exception e) {
+            listener.onError("The weather cannot be shared", e);
+        }
     }
 
     private static void shareImage(Uri contentUri, String subject, String extraText, Activity activity){

@@ -265,8 +265,8 @@ public class DaySummaryUtils {
 
             // Wind and gust extremes may come from different slots, which is why two Weather
             // references are kept.
-            Pair<Double, Weather> windOutlierPair = AppUtils.getMinMaxWeather(slots, AppUtils.MeasureType.WIND);
-            Pair<Double, Weather> gustOutlierPair = AppUtils.getMinMaxWeather(slots, AppUtils.MeasureType.WIND_GUST);
+            Pair<Weather, Weather> windOutlierPair = AppUtils.getMinMaxWeather(slots, AppUtils.MeasureType.WIND);
+            Pair<Weather, Weather> gustOutlierPair = AppUtils.getMinMaxWeather(slots, AppUtils.MeasureType.WIND_GUST);
             windWeather = windOutlierPair != null ? windOutlierPair.second : null;
             gustWeather = gustOutlierPair != null ? gustOutlierPair.second : null;
         } else {

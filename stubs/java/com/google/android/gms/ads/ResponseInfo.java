@@ -3,6 +3,10 @@ package com.google.android.gms.ads;
 
 public final class ResponseInfo {
 
-    ResponseInfo() {
+    public ResponseInfo() {
+    }
+
+    public String getMediationAdapterClassName() {
+        return getClass().getName();
     }
 }
