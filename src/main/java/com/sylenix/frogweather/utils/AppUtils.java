@@ -238,6 +238,7 @@ public class AppUtils {
         // with coords (45.0, 9.0) and units=metric gives
         // "base/weather?appid=K&lat=45.0&lon=9.0&units=metric&lang=…&mode=json". Values are
         // appended through String.valueOf as they are.
+        apiURL = WeatherFetchUtils.overrideApiBaseUrl(apiURL);
         StringBuilder urlBuilder = new StringBuilder(apiURL);
         if(apiURL.indexOf("?") >=0) {
             urlBuilder.append("&");

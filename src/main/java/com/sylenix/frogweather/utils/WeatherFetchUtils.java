@@ -92,14 +92,19 @@ public class WeatherFetchUtils {
     }
   }
 
-  private static String overrideApiBaseUrl(String apiUrl) {
-    String override = apiBaseUrlOverride;
+  /**
+   * Also used by AppUtils.getOpenWeatherApiURL, so every fetch path follows the one setting: the
+   * test override, else the "frogweather.apiBaseUrl" system property.
+   */
+  static String overrideApiBaseUrl(String apiUrl) {
+    String override = apiBaseUrlOverride != null ? apiBaseUrlOverride : System.getProperty("frogweather.apiBaseUrl");
     if (override == null) {
       return apiUrl;
     }
     // Only the shared base prefix is replaced, keeping the "/v1/weather/..." path and any query
     // such as cnt.
-    return apiUrl.replace("https://forecast-backend.example/api", override);
+    return apiUrl.replace("https://forecast-backend.example/api", override)
+        .replace("https://backend.example/api", override);
   }
 
   private static void saveCache(City city, AppUtils.CacheType cacheType, String json, Context context) {
