@@ -8,6 +8,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.sylenix.frogweather.activities.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,6 +55,10 @@ public class AppStart {
                 System.out.println("On screen: " + type.getSimpleName());
                 idle(Duration.ofSeconds(2));
                 save(controller.get(), screen + "-" + type.getSimpleName());
+                if (controller.get() instanceof MainActivity) {
+                    searchCity((MainActivity) controller.get(), "Rome", screen);
+                    searchCity((MainActivity) controller.get(), "Atlantis", screen);
+                }
                 idle(Duration.ofSeconds(3));
                 intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
                 if (intent != null && intent.getComponent() == null) {
@@ -60,6 +69,23 @@ public class AppStart {
         } finally {
             server.stop();
         }
+    }
+
+    // a search typed by the user: prints what the main screen then shows
+    private static void searchCity(MainActivity activity, String name, int screen) throws Exception {
+        System.out.println("Search city: " + name);
+        activity.searchCities(name);
+        idle(Duration.ofSeconds(3));
+        TextView city = activity.findViewById(R.id.toolbar_city);
+        TextView temperature = activity.findViewById(R.id.dayTemperature);
+        TextView description = activity.findViewById(R.id.dayDescription);
+        System.out.println("City shown: " + city.getText() + ", " + temperature.getText() + " "
+                + description.getText());
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null) {
+            System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        save(activity, screen + "-MainActivity-" + name);
     }
 
     // lets the main looper and the app's background threads run for the given time
