@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.sylenix.frogweather.activities.MainActivity;
 
 import org.junit.Test;
@@ -58,6 +60,13 @@ public class AppStart {
                 if (controller.get() instanceof MainActivity) {
                     searchCity((MainActivity) controller.get(), "Rome", screen);
                     searchCity((MainActivity) controller.get(), "Atlantis", screen);
+                    ViewPager pages = controller.get().findViewById(R.id.viewPager);
+                    for (int page = 1; page < pages.getAdapter().getCount(); page++) {
+                        pages.setCurrentItem(page);
+                        idle(Duration.ofSeconds(1));
+                        System.out.println("Tab: " + pages.getAdapter().getPageTitle(page));
+                        save(controller.get(), screen + "-MainActivity-tab" + page);
+                    }
                 }
                 idle(Duration.ofSeconds(3));
                 intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -1,0 +1,142 @@
+package com.sylenix.frogweather.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.sun.net.httpserver.HttpServer;
+import com.sylenix.frogweather.R;
+import com.sylenix.frogweather.listeners.GenericListener;
+import com.sylenix.frogweather.models.ParsedTodayObjects;
+import com.sylenix.frogweather.tasks.JsonParseResult;
+import com.sylenix.frogweather.utils.VisibleSettingsUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+
+import backend.WeatherBackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    private final WeatherBackendServer backend = new WeatherBackendServer(0);
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startBackend() {
+        backend.start();
+        System.setProperty("frogweather.apiBaseUrl", backend.getBaseUrl());
+    }
+
+    @After
+    public void stopBackend() {
+        System.clearProperty("frogweather.apiBaseUrl");
+        backend.stop();
+    }
+
+    @Test
+    public void searchedCityShowsItsWeatherHoursAndDays() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.searchCities("Rome");
+        idle(3);
+        assertEquals("Rome", ((TextView) activity.findViewById(R.id.toolbar_city)).getText().toString());
+        assertTrue(((TextView) activity.findViewById(R.id.dayTemperature)).getText().toString().matches("-?\\d+"));
+        RecyclerView hours = activity.findViewById(R.id.hoursInDayRecyclerView);
+        assertTrue(hours.getAdapter().getItemCount() > 1);
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(2);
+        idle(1);
+        RecyclerView days = activity.findViewById(R.id.dayHoursRecyclerView);
+        assertTrue(days.getAdapter().getItemCount() >= 7);
+    }
+
+    @Test
+    public void unknownCityIsReportedAndTheCurrentCityKept() throws Exception {
+        VisibleSettingsUtils.saveCurrentCity("Oslo", "NO", 59.9133, 10.7389, context);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(2);
+        activity.searchCities("Atlantis");
+        idle(2);
+        assertEquals(context.getString(R.string.msg_city_not_found), ShadowToast.getTextOfLatestToast());
+        assertEquals("Oslo", VisibleSettingsUtils.getCurrentCity(context).getName());
+    }
+
+    @Test
+    public void failedRefreshesAreReported() throws Exception {
+        VisibleSettingsUtils.saveCurrentCity("Oslo", "NO", 59.9133, 10.7389, context);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(2);
+        // an HTTP error reaches the caller by its name and the user by a message
+        System.setProperty("frogweather.apiBaseUrl", backend.getBaseUrl() + "/missing");
+        assertEquals("HTTP_ERROR", refresh(activity));
+        assertEquals(context.getString(R.string.msg_http_error), ShadowToast.getTextOfLatestToast());
+
+        // a body that is no JSON is reported as a parsing error
+        HttpServer garbage = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        garbage.createContext("/", exchange -> {
+            byte[] body = "<html>not json</html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        garbage.start();
+        try {
+            System.setProperty("frogweather.apiBaseUrl", "http://127.0.0.1:" + garbage.getAddress().getPort() + "/api");
+            refresh(activity);
+            assertEquals(context.getString(R.string.msg_err_parsing_json), ShadowToast.getTextOfLatestToast());
+        } finally {
+            garbage.stop(0);
+        }
+    }
+
+    @Test
+    public void todayParserTellsUnknownCityFromBrokenData() {
+        assertEquals(JsonParseResult.Status.CITY_NOT_FOUND,
+                new ParsedTodayObjects("{\"cod\":\"404\"}", true, context).getResult().getStatus());
+        assertEquals(JsonParseResult.Status.JSON_EXCEPTION,
+                new ParsedTodayObjects("", true, context).getResult().getStatus());
+        assertEquals(JsonParseResult.Status.JSON_EXCEPTION,
+                new ParsedTodayObjects("{\"timezone\":0,\"dt\":\"1\"}", true, context).getResult().getStatus());
+    }
+
+    // a forced refresh of the current city; returns the error it ends with, or null
+    private static String refresh(MainActivity activity) throws InterruptedException {
+        AtomicReference<String> error = new AtomicReference<>();
+        activity.refreshWeather(VisibleSettingsUtils.getCurrentCity(activity), true, new GenericListener() {
+            @Override
+            public void onSuccess(Object data) {
+            }
+
+            @Override
+            public void onError(String message, Throwable exception) {
+                error.set(message);
+            }
+        });
+        idle(2);
+        return error.get();
+    }
+
+    // runs the main looper while the app's request threads work
+    private static void idle(int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+}
