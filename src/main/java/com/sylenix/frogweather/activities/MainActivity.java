@@ -45,10 +45,13 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = ActivityMainBinding.inflate(getLayoutInflater());
-        setContentView(binding.getRoot());
         viewModel = new ViewModelProvider(this).get(MainViewModel.class);
         viewModel.init(this);
+        City city = VisibleSettingsUtils.getCurrentCity(this);
+        viewModel.loadCachedTodayWeatherIfValid(city);
+        UIUtils.setActivityTheme(getWeather(0), this);
+        binding = ActivityMainBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
         scrollingBinding = ActivityScrollingBinding.bind(findViewById(R.id.activityScrollingLayout));
         setSupportActionBar(scrollingBinding.toolbar);
         scrollingBinding.viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
@@ -75,9 +78,7 @@ public class MainActivity extends BaseActivity {
             }
         });
         scrollingBinding.tabs.setupWithViewPager(scrollingBinding.viewPager);
-        City city = VisibleSettingsUtils.getCurrentCity(this);
         showCity(city);
-        viewModel.loadCachedTodayWeatherIfValid(city);
         refreshWeather(city, false, null);
     }
 
