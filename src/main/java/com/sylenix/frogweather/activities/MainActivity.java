@@ -1,26 +1,49 @@
 package com.sylenix.frogweather.activities;
 
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.text.format.DateFormat;
+import android.view.View;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.maps.model.LatLng;
 import com.sylenix.frogweather.R;
 import com.sylenix.frogweather.adapters.AirQualityRecyclerAdapterSingleDay;
+import com.sylenix.frogweather.adapters.AutocompleteCityAdapter;
+import com.sylenix.frogweather.adapters.LocationsRecyclerAdapter;
 import com.sylenix.frogweather.adapters.RainFallRecyclerAdapterSingleDay;
+import com.sylenix.frogweather.adapters.SimpleCityAdapter;
 import com.sylenix.frogweather.adapters.WeatherRecyclerAdapterSingleDay;
 import com.sylenix.frogweather.adapters.WindRecyclerAdapterSingleDay;
 import com.sylenix.frogweather.databinding.ActivityMainBinding;
 import com.sylenix.frogweather.databinding.ActivityScrollingBinding;
+import com.sylenix.frogweather.databinding.FragmentDialogAmbiguousLocationBinding;
+import com.sylenix.frogweather.databinding.SearchCityDialogBinding;
 import com.sylenix.frogweather.fragments.NextDaysFragment;
 import com.sylenix.frogweather.fragments.SingleDayPageFragment;
 import com.sylenix.frogweather.listeners.GenericListener;
+import com.sylenix.frogweather.listeners.SimpleCityAdapterListener;
 import com.sylenix.frogweather.models.City;
 import com.sylenix.frogweather.models.Weather;
+import com.sylenix.frogweather.utils.HiddenSettingsUtils;
 import com.sylenix.frogweather.utils.Toasty;
 import com.sylenix.frogweather.utils.UIUtils;
 import com.sylenix.frogweather.utils.VisibleSettingsUtils;
@@ -29,18 +52,31 @@ import com.sylenix.frogweather.viewmodels.MainViewModel;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The main screen: the city's weather pages inside the navigation drawer.
  */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends BaseActivity implements SimpleCityAdapterListener {
 
     private static final int[] PAGE_TITLES = {R.string.today, R.string.tomorrow, R.string.next_days};
 
     private ActivityMainBinding binding;
     private ActivityScrollingBinding scrollingBinding;
     private MainViewModel viewModel;
+    private static final int REQUEST_LOCATION_PERMISSION = 1;
+    private AlertDialog searchCityDialog;
+    private SimpleCityAdapter savedCitiesAdapter;
+    // the map screen answers with the picked city
+    private final ActivityResultLauncher<Intent> mapSearchLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(), result -> {
+                Intent data = result.getData();
+                if (result.getResultCode() == RESULT_OK && data != null) {
+                    selectCity(new City(data.getStringExtra("name"), data.getStringExtra("country"),
+                            new LatLng(data.getDoubleExtra("lat", 0), data.getDoubleExtra("lon", 0))));
+                }
+            });
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -145,14 +181,26 @@ public class MainActivity extends BaseActivity {
     }
 
     public void searchCities(String query) {
+        // no query opens the search dialog
+        if (query == null) {
+            showSearchCityDialog();
+            return;
+        }
         viewModel.findCities(query, 5, new GenericListener() {
             @Override
             public void onSuccess(Object data) {
-                JSONObject found = ((JSONArray) data).optJSONObject(0);
-                City city = VisibleSettingsUtils.saveCurrentCity(found.optString("name"), found.optString("country"),
-                        found.optDouble("lat"), found.optDouble("lon"), MainActivity.this);
-                showCity(city);
-                refreshWeather(city, true, null);
+                JSONArray found = (JSONArray) data;
+                List<City> cities = new ArrayList<>();
+                for (int i = 0; i < found.length(); i++) {
+                    JSONObject city = found.optJSONObject(i);
+                    cities.add(new City(city.optString("name"), city.optString("country"),
+                            new LatLng(city.optDouble("lat"), city.optDouble("lon"))));
+                }
+                if (cities.size() == 1) {
+                    selectCity(cities.get(0));
+                } else {
+                    showAmbiguousLocationDialog(query, cities);
+                }
             }
 
             @Override
@@ -160,6 +208,141 @@ public class MainActivity extends BaseActivity {
                 Toasty.error(MainActivity.this, message, Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    private void selectCity(City city) {
+        if (searchCityDialog != null) {
+            searchCityDialog.dismiss();
+        }
+        City current = VisibleSettingsUtils.saveCurrentCity(city, this);
+        showCity(current);
+        refreshWeather(current, true, null);
+    }
+
+    private void showSearchCityDialog() {
+        SearchCityDialogBinding dialogBinding = SearchCityDialogBinding.inflate(getLayoutInflater());
+        savedCitiesAdapter = new SimpleCityAdapter(this, 0, new ArrayList<>(), this);
+        savedCitiesAdapter.addDetectLocationButton();
+        savedCitiesAdapter.addSearchOnMapButton();
+        savedCitiesAdapter.addCities(HiddenSettingsUtils.getPreferredCities(this));
+        savedCitiesAdapter.addCities(HiddenSettingsUtils.getRecentCities(this));
+        dialogBinding.savedCitiesList.setLayoutManager(new LinearLayoutManager(this));
+        dialogBinding.savedCitiesList.setAdapter(savedCitiesAdapter);
+        new ItemTouchHelper(new SimpleCityAdapter.SwipeToDeleteCallback(savedCitiesAdapter, this))
+                .attachToRecyclerView(dialogBinding.savedCitiesList);
+
+        // while the typed text matches known cities, their suggestions take the saved list's place
+        dialogBinding.searchInput.setAdapter(new AutocompleteCityAdapter(HiddenSettingsUtils.readCitiesAutocompleteList(this), suggestions -> {
+            boolean noSuggestions = suggestions.isEmpty();
+            runOnUiThread(() -> dialogBinding.savedCitiesList.setVisibility(noSuggestions ? View.VISIBLE : View.GONE));
+        }, this));
+        dialogBinding.searchInput.setOnItemClickListener((parent, view, position, id) ->
+                selectCity((City) parent.getItemAtPosition(position)));
+        dialogBinding.searchInput.setOnEditorActionListener((view, actionId, event) -> {
+            searchCities(view.getText().toString().trim());
+            return true;
+        });
+        searchCityDialog = new AlertDialog.Builder(this)
+                .setView(dialogBinding.getRoot())
+                .setNegativeButton(R.string.dialog_cancel, null)
+                .show();
+    }
+
+    private void showAmbiguousLocationDialog(String query, List<City> cities) {
+        FragmentDialogAmbiguousLocationBinding dialogBinding = FragmentDialogAmbiguousLocationBinding.inflate(getLayoutInflater());
+        dialogBinding.dialogToolbar.setTitle(query);
+        LocationsRecyclerAdapter adapter = new LocationsRecyclerAdapter(this, new ArrayList<>(),
+                PreferenceManager.getDefaultSharedPreferences(this));
+        for (City city : cities) {
+            adapter.addLocation(city, city.getName());
+        }
+        dialogBinding.locationsRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        dialogBinding.locationsRecyclerView.setAdapter(adapter);
+        AlertDialog dialog = new AlertDialog.Builder(this)
+                .setView(dialogBinding.getRoot())
+                .setNegativeButton(R.string.dialog_cancel, null)
+                .show();
+        adapter.setLocationClickListener(city -> {
+            dialog.dismiss();
+            selectCity(city);
+        });
+    }
+
+    @Override
+    public void onSelectedItem(City city) {
+        selectCity(city);
+    }
+
+    @Override
+    public void onRemovedItem(City city) {
+        HiddenSettingsUtils.removePreferredCity(city, this);
+        HiddenSettingsUtils.removeRecentCity(city, this);
+        if (HiddenSettingsUtils.isLastCity(city, this)) {
+            HiddenSettingsUtils.removeLastCity(city, this);
+        }
+    }
+
+    // a city moves only inside its own group, so each group keeps the list's new order
+    @Override
+    public void onItemMoved(int fromPosition, int toPosition) {
+        List<City> preferred = new ArrayList<>();
+        List<City> recent = new ArrayList<>();
+        for (City city : savedCitiesAdapter.getAllCities()) {
+            if (HiddenSettingsUtils.isPreferredCity(city, this)) {
+                preferred.add(city);
+            } else if (HiddenSettingsUtils.isRecentCity(city, this)) {
+                recent.add(city);
+            }
+        }
+        HiddenSettingsUtils.updatePreferredCities(preferred, this);
+        HiddenSettingsUtils.updateRecentCities(recent, this);
+    }
+
+    @Override
+    public void onDetectLocationButtonPresssed() {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_LOCATION_PERMISSION);
+            return;
+        }
+        LocationManager locationManager = getSystemService(LocationManager.class);
+        Location location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+        if (location == null) {
+            location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        }
+        if (location == null) {
+            Toasty.error(this, getString(R.string.msg_generic_error), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        viewModel.getCityNameByCoords(new LatLng(location.getLatitude(), location.getLongitude()), null, null, new GenericListener() {
+            @Override
+            public void onSuccess(Object data) {
+                if (data == null) {
+                    Toasty.error(MainActivity.this, getString(R.string.msg_city_not_found), Toast.LENGTH_SHORT).show();
+                } else {
+                    selectCity((City) data);
+                }
+            }
+
+            @Override
+            public void onError(String message, Throwable exception) {
+                Toasty.error(MainActivity.this, message, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_LOCATION_PERMISSION && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            onDetectLocationButtonPresssed();
+        }
+    }
+
+    @Override
+    public void onSearchOnMapButtonPressed() {
+        mapSearchLauncher.launch(new Intent(this, MapSearchActivity.class));
     }
 
     public void searchWebcams(City city, GenericListener listener) {

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 public class MapView extends FrameLayout {
@@ -21,9 +22,26 @@ public class MapView extends FrameLayout {
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(Color.rgb(0xAA, 0xD3, 0xDF));
+        setClickable(true);
     }
 
+    private float lastX, lastY;
+
     public void onCreate(Bundle savedInstanceState) {
+    }
+
+    /** A drag pans the camera; lifting the finger ends the camera move. */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (!isClickable()) return false;
+        if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            googleMap.panBy(event.getX() - lastX, event.getY() - lastY);
+        } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+            googleMap.cameraIdle();
+        }
+        lastX = event.getX();
+        lastY = event.getY();
+        return true;
     }
 
     public void getMapAsync(OnMapReadyCallback callback) {

@@ -1,0 +1,178 @@
+package com.sylenix.frogweather.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AutoCompleteTextView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.LatLng;
+import com.sylenix.frogweather.R;
+import com.sylenix.frogweather.models.City;
+import com.sylenix.frogweather.utils.HiddenSettingsUtils;
+import com.sylenix.frogweather.utils.VisibleSettingsUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+
+import backend.WeatherBackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CitiesTest {
+    private final WeatherBackendServer backend = new WeatherBackendServer(0);
+    private final Context context = RuntimeEnvironment.getApplication();
+    private MainActivity activity;
+
+    @Before
+    public void start() throws Exception {
+        backend.start();
+        System.setProperty("frogweather.apiBaseUrl", backend.getBaseUrl());
+        VisibleSettingsUtils.saveCurrentCity("Oslo", "NO", 59.9133, 10.7389, context);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(2);
+    }
+
+    @After
+    public void stopBackend() {
+        System.clearProperty("frogweather.apiBaseUrl");
+        backend.stop();
+    }
+
+    @Test
+    public void searchPickAndDeleteACity() throws Exception {
+        // "London" names two cities, so the user picks one of them
+        search("London");
+        RecyclerView locations = ShadowDialog.getLatestDialog().findViewById(R.id.locationsRecyclerView);
+        assertEquals(2, locations.getAdapter().getItemCount());
+        locations.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle(3);
+        City london = VisibleSettingsUtils.getCurrentCity(context);
+        assertEquals("London", ((TextView) activity.findViewById(R.id.toolbar_city)).getText().toString());
+        assertTrue(((TextView) activity.findViewById(R.id.dayTemperature)).getText().toString().matches("-?\\d+"));
+
+        // it now stands first among the saved cities, after the two buttons, and can be deleted
+        RecyclerView saved = openSearchDialog().findViewById(R.id.savedCitiesList);
+        assertEquals(4, saved.getAdapter().getItemCount());
+        assertEquals(london.getCompleteName(), ((TextView) saved.findViewHolderForAdapterPosition(2)
+                .itemView.findViewById(R.id.cityName)).getText().toString());
+        ((com.sylenix.frogweather.adapters.SimpleCityAdapter) saved.getAdapter()).deleteItem(2);
+        assertFalse(HiddenSettingsUtils.isRecentCity(london, context));
+        assertFalse(HiddenSettingsUtils.isLastCity(london, context));
+        assertEquals(List.of("Oslo"), names(HiddenSettingsUtils.getRecentCities(context)));
+    }
+
+    @Test
+    public void detectLocationShowsTheNearestCity() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(48.86);
+        here.setLongitude(2.35);
+        shadowOf(context.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+        RecyclerView saved = openSearchDialog().findViewById(R.id.savedCitiesList);
+        saved.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle(3);
+        City city = VisibleSettingsUtils.getCurrentCity(context);
+        assertEquals("Paris, FR", city.getCompleteName());
+        assertEquals(48.86, city.getLatLng().latitude, 1e-9);
+    }
+
+    @Test
+    public void aPlacePickedOnTheMapBecomesTheCurrentCity() throws Exception {
+        RecyclerView saved = openSearchDialog().findViewById(R.id.savedCitiesList);
+        saved.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        MapSearchActivity map = Robolectric.buildActivity(MapSearchActivity.class, started).setup().get();
+        idle(2);
+        assertEquals("Oslo, NO", ((TextView) map.findViewById(R.id.locationName)).getText().toString());
+
+        // the open sea has no city to confirm; Tokyo has
+        ((MapView) map.findViewById(R.id.mapView)).getMapAsync(m -> m.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(0, -30), 8)));
+        idle(2);
+        assertEquals(context.getString(R.string.msg_city_not_found), ((TextView) map.findViewById(R.id.locationName)).getText().toString());
+        assertFalse(map.findViewById(R.id.confirmButton).isEnabled());
+        ((MapView) map.findViewById(R.id.mapView)).getMapAsync(m -> m.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(35.68, 139.69), 8)));
+        idle(2);
+        map.findViewById(R.id.confirmButton).performClick();
+        assertTrue(map.isFinishing());
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, shadowOf(map).getResultIntent());
+        idle(3);
+        assertEquals("Tokyo, JP", VisibleSettingsUtils.getCurrentCity(context).getCompleteName());
+    }
+
+    @Test
+    public void savedListsKeepEachCityOnceNewestFirst() throws Exception {
+        City rome = VisibleSettingsUtils.saveCurrentCity("Rome", "IT", 41.89, 12.48, context);
+        VisibleSettingsUtils.saveCurrentCity("Oslo", "NO", 59.9133, 10.7389, context);
+        VisibleSettingsUtils.saveCurrentCity(rome, context);
+        assertEquals(List.of("Rome", "Oslo"), names(HiddenSettingsUtils.getRecentCities(context)));
+        // a preferred city leaves the recent list and is listed before it
+        HiddenSettingsUtils.addPreferredCity(rome, context);
+        assertEquals(List.of("Oslo"), names(HiddenSettingsUtils.getRecentCities(context)));
+        RecyclerView saved = openSearchDialog().findViewById(R.id.savedCitiesList);
+        assertEquals("Rome, IT", ((TextView) saved.findViewHolderForAdapterPosition(2)
+                .itemView.findViewById(R.id.cityName)).getText().toString());
+
+        // the autocomplete list suggests saved cities by part of their name
+        AutoCompleteTextView input = ShadowDialog.getLatestDialog().findViewById(R.id.searchInput);
+        input.setText("slo");
+        idle(1);
+        assertEquals("Oslo", ((City) input.getAdapter().getItem(0)).getName());
+
+        // an empty search asks nothing of the backend
+        input.setText("");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle(1);
+        assertEquals("cityName must be provided", ShadowToast.getTextOfLatestToast());
+    }
+
+    private void search(String name) throws Exception {
+        AutoCompleteTextView input = openSearchDialog().findViewById(R.id.searchInput);
+        input.setText(name);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle(2);
+    }
+
+    // a tap on the city in the toolbar
+    private Dialog openSearchDialog() throws Exception {
+        activity.findViewById(R.id.toolbar_city).performClick();
+        idle(1);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static List<String> names(List<City> cities) {
+        return cities.stream().map(City::getName).toList();
+    }
+
+    private static void idle(int seconds) throws InterruptedException {
+        for (long ms = 0; ms < seconds * 1000L; ms += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+}
