@@ -3,17 +3,27 @@ package com.sylenix.frogweather;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.Window;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.LatLng;
 import com.sylenix.frogweather.activities.MainActivity;
+import com.sylenix.frogweather.activities.MapSearchActivity;
+import com.sylenix.frogweather.adapters.SimpleCityAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -60,6 +71,8 @@ public class AppStart {
                 if (controller.get() instanceof MainActivity) {
                     searchCity((MainActivity) controller.get(), "Rome", screen);
                     searchCity((MainActivity) controller.get(), "Atlantis", screen);
+                    searchCity((MainActivity) controller.get(), "London", screen);
+                    cities((MainActivity) controller.get(), screen);
                     ViewPager pages = controller.get().findViewById(R.id.viewPager);
                     for (int page = 1; page < pages.getAdapter().getCount(); page++) {
                         pages.setCurrentItem(page);
@@ -83,8 +96,21 @@ public class AppStart {
     // a search typed by the user: prints what the main screen then shows
     private static void searchCity(MainActivity activity, String name, int screen) throws Exception {
         System.out.println("Search city: " + name);
-        activity.searchCities(name);
+        ShadowToast.reset();
+        activity.findViewById(R.id.toolbar_city).performClick();
+        idle(Duration.ofSeconds(1));
+        AutoCompleteTextView input = ShadowDialog.getLatestDialog().findViewById(R.id.searchInput);
+        input.setText(name);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idle(Duration.ofSeconds(3));
+        RecyclerView locations = ShadowDialog.getLatestDialog().findViewById(R.id.locationsRecyclerView);
+        if (locations != null && ShadowDialog.getLatestDialog().isShowing()) {
+            save(ShadowDialog.getLatestDialog(), screen + "-MainActivity-" + name + "-choices");
+            TextView choice = locations.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rowCityTextView);
+            System.out.println("Choose: " + choice.getText());
+            locations.findViewHolderForAdapterPosition(0).itemView.performClick();
+            idle(Duration.ofSeconds(3));
+        }
         TextView city = activity.findViewById(R.id.toolbar_city);
         TextView temperature = activity.findViewById(R.id.dayTemperature);
         TextView description = activity.findViewById(R.id.dayDescription);
@@ -97,6 +123,32 @@ public class AppStart {
         save(activity, screen + "-MainActivity-" + name);
     }
 
+    // the saved list: delete the first saved city, then pick Tokyo on the map
+    private static void cities(MainActivity activity, int screen) throws Exception {
+        activity.findViewById(R.id.toolbar_city).performClick();
+        idle(Duration.ofSeconds(1));
+        RecyclerView saved = ShadowDialog.getLatestDialog().findViewById(R.id.savedCitiesList);
+        save(ShadowDialog.getLatestDialog(), screen + "-MainActivity-saved-cities");
+        TextView first = saved.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.cityName);
+        System.out.println("Saved cities: " + (saved.getAdapter().getItemCount() - 2) + ", delete " + first.getText());
+        ((SimpleCityAdapter) saved.getAdapter()).deleteItem(2);
+        System.out.println("Saved cities: " + (saved.getAdapter().getItemCount() - 2));
+        saved.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        MapSearchActivity map = Robolectric.buildActivity(MapSearchActivity.class, started).setup().get();
+        System.out.println("On screen: MapSearchActivity");
+        ((MapView) map.findViewById(R.id.mapView)).getMapAsync(m ->
+                m.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(35.68, 139.69), 8)));
+        idle(Duration.ofSeconds(2));
+        System.out.println("Map place: " + ((TextView) map.findViewById(R.id.locationName)).getText());
+        save(map, screen + "-MapSearchActivity");
+        map.findViewById(R.id.confirmButton).performClick();
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, shadowOf(map).getResultIntent());
+        idle(Duration.ofSeconds(3));
+        System.out.println("City shown: " + ((TextView) activity.findViewById(R.id.toolbar_city)).getText());
+        save(activity, screen + "-MainActivity-map-pick");
+    }
+
     // lets the main looper and the app's background threads run for the given time
     private static void idle(Duration duration) throws InterruptedException {
         for (long ms = 0; ms < duration.toMillis(); ms += 100) {
@@ -106,7 +158,15 @@ public class AppStart {
     }
 
     private static void save(Activity activity, String name) throws Exception {
-        View root = activity.getWindow().getDecorView();
+        save(activity.getWindow(), name);
+    }
+
+    private static void save(Dialog dialog, String name) throws Exception {
+        save(dialog.getWindow(), name);
+    }
+
+    private static void save(Window window, String name) throws Exception {
+        View root = window.getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
                 Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
