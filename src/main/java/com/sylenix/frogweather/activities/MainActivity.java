@@ -8,6 +8,8 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.format.DateFormat;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
@@ -67,6 +69,7 @@ public class MainActivity extends BaseActivity implements SimpleCityAdapterListe
     private MainViewModel viewModel;
     private static final int REQUEST_LOCATION_PERMISSION = 1;
     private AlertDialog searchCityDialog;
+    private Menu optionsMenu;
     private SimpleCityAdapter savedCitiesAdapter;
     // the map screen answers with the picked city
     private final ActivityResultLauncher<Intent> mapSearchLauncher = registerForActivityResult(
@@ -348,6 +351,36 @@ public class MainActivity extends BaseActivity implements SimpleCityAdapterListe
     public void searchWebcams(City city, GenericListener listener) {
     }
 
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+        optionsMenu = menu;
+        refreshPreferredIconOnOptionMenu(VisibleSettingsUtils.getCurrentCity(this));
+        return true;
+    }
+
+    // the heart makes the current city a preferred one, or a recent one again
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_preferred) {
+            City city = VisibleSettingsUtils.getCurrentCity(this);
+            if (HiddenSettingsUtils.isPreferredCity(city, this)) {
+                HiddenSettingsUtils.removePreferredCity(city, this);
+                HiddenSettingsUtils.addRecentCity(city, this);
+            } else {
+                HiddenSettingsUtils.addPreferredCity(city, this);
+            }
+            refreshPreferredIconOnOptionMenu(city);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    // a full heart for a preferred city, a faded one otherwise
     public void refreshPreferredIconOnOptionMenu(City city) {
+        if (optionsMenu != null) {
+            optionsMenu.findItem(R.id.action_preferred).getIcon().mutate()
+                    .setAlpha(HiddenSettingsUtils.isPreferredCity(city, this) ? 255 : 90);
+        }
     }
 }

@@ -131,8 +131,9 @@ public class CitiesTest {
         VisibleSettingsUtils.saveCurrentCity("Oslo", "NO", 59.9133, 10.7389, context);
         VisibleSettingsUtils.saveCurrentCity(rome, context);
         assertEquals(List.of("Rome", "Oslo"), names(HiddenSettingsUtils.getRecentCities(context)));
-        // a preferred city leaves the recent list and is listed before it
-        HiddenSettingsUtils.addPreferredCity(rome, context);
+        // a preferred city, marked by the heart, leaves the recent list and is listed before it
+        VisibleSettingsUtils.saveCurrentCity(rome, context);
+        shadowOf(activity).clickMenuItem(R.id.action_preferred);
         assertEquals(List.of("Oslo"), names(HiddenSettingsUtils.getRecentCities(context)));
         RecyclerView saved = openSearchDialog().findViewById(R.id.savedCitiesList);
         assertEquals("Rome, IT", ((TextView) saved.findViewHolderForAdapterPosition(2)
