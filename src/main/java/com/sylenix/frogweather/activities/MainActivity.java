@@ -288,12 +288,14 @@ public class MainActivity extends BaseActivity implements SimpleCityAdapterListe
     // a city moves only inside its own group, so each group keeps the list's new order
     @Override
     public void onItemMoved(int fromPosition, int toPosition) {
+        List<City> wasPreferred = HiddenSettingsUtils.getPreferredCities(this);
+        List<City> wasRecent = HiddenSettingsUtils.getRecentCities(this);
         List<City> preferred = new ArrayList<>();
         List<City> recent = new ArrayList<>();
         for (City city : savedCitiesAdapter.getAllCities()) {
-            if (HiddenSettingsUtils.isPreferredCity(city, this)) {
+            if (wasPreferred.contains(city)) {
                 preferred.add(city);
-            } else if (HiddenSettingsUtils.isRecentCity(city, this)) {
+            } else if (wasRecent.contains(city)) {
                 recent.add(city);
             }
         }
