@@ -23,6 +23,7 @@ import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
 import com.sylenix.frogweather.activities.MainActivity;
 import com.sylenix.frogweather.activities.MapSearchActivity;
+import com.sylenix.frogweather.activities.OnboardingActivity;
 import com.sylenix.frogweather.adapters.SimpleCityAdapter;
 
 import org.junit.Test;
@@ -61,6 +62,7 @@ public class AppStart {
         try {
             Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+            ActivityController<? extends Activity> below = null;
             for (int screen = 1; intent != null && screen <= 5; screen++) {
                 Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                         .asSubclass(Activity.class);
@@ -81,6 +83,15 @@ public class AppStart {
                         save(controller.get(), screen + "-MainActivity-tab" + page);
                     }
                 }
+                if (controller.get() instanceof OnboardingActivity) {
+                    // the first run's unit question: imperial, then back to the splash below
+                    controller.get().findViewById(R.id.onboardingImperialCard).performClick();
+                    save(controller.get(), screen + "-OnboardingActivity-imperial");
+                    controller.get().findViewById(R.id.onboardingGetStarted).performClick();
+                    System.out.println("Chose imperial units, finishing: " + controller.get().isFinishing());
+                    below.pause().resume();
+                }
+                below = controller;
                 idle(Duration.ofSeconds(3));
                 intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
                 if (intent != null && intent.getComponent() == null) {

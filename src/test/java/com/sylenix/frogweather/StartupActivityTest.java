@@ -1,32 +1,110 @@
 package com.sylenix.frogweather;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.sylenix.frogweather.activities.MainActivity;
+import com.sylenix.frogweather.activities.OnboardingActivity;
 import com.sylenix.frogweather.activities.StartupActivity;
+import com.sylenix.frogweather.utils.HiddenSettingsUtils;
+import com.sylenix.frogweather.utils.UnitSystemUtils;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.Arrays;
+
+import backend.WeatherBackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartupActivityTest {
+    private final WeatherBackendServer backend = new WeatherBackendServer(0);
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startBackend() {
+        backend.start();
+        System.setProperty("frogweather.apiBaseUrl", backend.getBaseUrl());
+    }
+
+    @After
+    public void stopBackend() {
+        System.clearProperty("frogweather.apiBaseUrl");
+        backend.stop();
+    }
 
     @Test
-    public void splashTimerOpensMainActivity() {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.sylenix.frogweather");
-        Robolectric.buildActivity(StartupActivity.class, launch).setup();
+    public void firstStartAsksForTheUnitSystemAndTheMainScreenFollowsIt() throws Exception {
+        ActivityController<StartupActivity> startup = start();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OnboardingActivity.class.getName(), next.getComponent().getClassName());
+
+        OnboardingActivity onboarding = Robolectric.buildActivity(OnboardingActivity.class, next).setup().get();
+        TextView getStarted = onboarding.findViewById(R.id.onboardingGetStarted);
+        assertFalse(getStarted.isEnabled());
+        onboarding.findViewById(R.id.onboardingImperialCard).performClick();
+        getStarted.performClick();
+        assertTrue(onboarding.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(onboarding).getResultCode());
+
+        // back on the splash, the app goes on to the main screen in the chosen units
+        startup.pause().resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        main.searchCities("Rome");
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertEquals("°F", ((TextView) main.findViewById(R.id.dayTemperatureUnit)).getText().toString());
+        assertEquals("mph", ((TextView) main.findViewById(R.id.mainWindUnit)).getText().toString());
+    }
+
+    @Test
+    public void laterStartSkipsOnboardingAndKeepsTheEarlierTemperatureUnit() {
+        HiddenSettingsUtils.saveLastRemoteConfigFetchTime(context);
+        UnitSystemUtils.getPreferences(context).edit().putString("unit", "°F").commit();
+        start();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("imperial", UnitSystemUtils.getUnitSystem(UnitSystemUtils.getPreferences(context)));
+    }
+
+    @Test
+    public void unitSystemRules() {
+        // leaving onboarding without a choice asks again on the next start
+        assertTrue(UnitSystemUtils.initUnitSystem(true, context));
+        assertTrue(UnitSystemUtils.initUnitSystem(false, context));
+        UnitSystemUtils.onUnitSystemChosen("metric", context);
+        // a stored system wins over a forced question
+        assertFalse(UnitSystemUtils.initUnitSystem(true, context));
+        assertEquals("kph", UnitSystemUtils.getPreferences(context).getString("speedUnit", null));
+        // a current unit outside the system's list comes first
+        assertEquals(Arrays.asList("kPa", "in Hg", "hPa/mBar"), UnitSystemUtils.getPressureUnits("imperial", "kPa"));
+        assertEquals(Arrays.asList("mph", "kn", "bft"), UnitSystemUtils.getSpeedUnits("imperial", "kn"));
+    }
+
+    private ActivityController<StartupActivity> start() {
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage("com.sylenix.frogweather");
+        ActivityController<StartupActivity> startup = Robolectric.buildActivity(StartupActivity.class, launch).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        return startup;
     }
 }

@@ -19,8 +19,10 @@ import com.sylenix.frogweather.ads.listeners.ShowAdsListener;
 import com.sylenix.frogweather.utils.AppUtils;
 import com.sylenix.frogweather.utils.CalcUtils;
 import com.sylenix.frogweather.utils.FirebaseAnalyticsUtils;
+import com.sylenix.frogweather.utils.HiddenSettingsUtils;
 import com.sylenix.frogweather.utils.TimeUtils;
 import com.sylenix.frogweather.utils.UIUtils;
+import com.sylenix.frogweather.utils.UnitSystemUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,6 +90,8 @@ public class StartupActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_startup);
+        // a fresh install (no hidden settings yet) is to choose its unit system
+        UnitSystemUtils.initUnitSystem(!HiddenSettingsUtils.existsParameters(this), this);
 
         // The session flag is reset before the same ad check that startApp repeats later.
         AdsUtils.initInterstitialAdShowedInSession();
@@ -200,6 +204,12 @@ public class StartupActivity extends BaseActivity {
         Log.d(TAG, "startFrog");
         FirebaseAnalyticsUtils.logEvent("app_open", null, this);
 
+        // the unit system question kept from onCreate comes first; back here, onResume starts the
+        // app again
+        if (UnitSystemUtils.initUnitSystem(false, this)) {
+            startActivity(new Intent(this, OnboardingActivity.class));
+            return;
+        }
         StartFrogWeather();
     }
 
