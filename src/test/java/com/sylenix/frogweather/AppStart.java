@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
@@ -25,6 +26,7 @@ import com.sylenix.frogweather.activities.MainActivity;
 import com.sylenix.frogweather.activities.MapSearchActivity;
 import com.sylenix.frogweather.activities.OnboardingActivity;
 import com.sylenix.frogweather.adapters.SimpleCityAdapter;
+import com.sylenix.frogweather.billing.BillingManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +77,7 @@ public class AppStart {
                     searchCity((MainActivity) controller.get(), "Atlantis", screen);
                     searchCity((MainActivity) controller.get(), "London", screen);
                     cities((MainActivity) controller.get(), screen);
+                    premium((MainActivity) controller.get(), screen);
                     ViewPager pages = controller.get().findViewById(R.id.viewPager);
                     for (int page = 1; page < pages.getAdapter().getCount(); page++) {
                         pages.setCurrentItem(page);
@@ -158,6 +161,24 @@ public class AppStart {
         idle(Duration.ofSeconds(3));
         System.out.println("City shown: " + ((TextView) activity.findViewById(R.id.toolbar_city)).getText());
         save(activity, screen + "-MainActivity-map-pick");
+    }
+
+    // the banner of today's page and its remove-ads button, followed to the store's answer
+    private static void premium(MainActivity activity, int screen) throws Exception {
+        ViewGroup banner = activity.findViewById(R.id.bannerAdContainer);
+        banner.getParent().requestChildFocus(banner, banner);
+        idle(Duration.ofSeconds(1));
+        View removeAds = banner.findViewWithTag("remove_ads_button");
+        System.out.println("Banner: " + banner.getChildAt(0).getClass().getName() + ", remove-ads button shown: "
+                + (removeAds.getVisibility() == View.VISIBLE));
+        save(activity, screen + "-MainActivity-banner");
+        removeAds.performClick();
+        idle(Duration.ofSeconds(1));
+        save(ShadowDialog.getLatestDialog(), screen + "-MainActivity-remove-ads");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_continue).performClick();
+        idle(Duration.ofSeconds(1));
+        System.out.println("Ads remover owned after the purchase: "
+                + BillingManager.getInstance().isAdsRemoverSubscriptionOwned());
     }
 
     // lets the main looper and the app's background threads run for the given time

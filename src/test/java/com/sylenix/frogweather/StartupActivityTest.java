@@ -84,6 +84,8 @@ public class StartupActivityTest {
         start();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        // the unpaid user went through the startup interstitial
+        assertTrue(HiddenSettingsUtils.getLastStartupInterstitialTime(context) > 0);
         assertEquals("imperial", UnitSystemUtils.getUnitSystem(UnitSystemUtils.getPreferences(context)));
     }
 

@@ -26,6 +26,8 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.Purchase;
 import com.google.android.gms.maps.model.LatLng;
 import com.sylenix.frogweather.R;
 import com.sylenix.frogweather.adapters.AirQualityRecyclerAdapterSingleDay;
@@ -35,6 +37,9 @@ import com.sylenix.frogweather.adapters.RainFallRecyclerAdapterSingleDay;
 import com.sylenix.frogweather.adapters.SimpleCityAdapter;
 import com.sylenix.frogweather.adapters.WeatherRecyclerAdapterSingleDay;
 import com.sylenix.frogweather.adapters.WindRecyclerAdapterSingleDay;
+import com.sylenix.frogweather.ads.AdsUtils;
+import com.sylenix.frogweather.ads.BannerAdsManager;
+import com.sylenix.frogweather.billing.BillingManager;
 import com.sylenix.frogweather.databinding.ActivityMainBinding;
 import com.sylenix.frogweather.databinding.ActivityScrollingBinding;
 import com.sylenix.frogweather.databinding.FragmentDialogAmbiguousLocationBinding;
@@ -117,8 +122,43 @@ public class MainActivity extends BaseActivity implements SimpleCityAdapterListe
             }
         });
         scrollingBinding.tabs.setupWithViewPager(scrollingBinding.viewPager);
+        // billing answers on its own thread: the remove-ads buttons follow it, an owner loses the banners
+        BillingManager.getInstance().setBillingStateListener(new BillingManager.BillingStateListener() {
+            @Override
+            public void onBillingStateUpdated(List<ProductDetails> products, List<Purchase> purchases, boolean goPremiumBillingAvailable) {
+                runOnUiThread(() -> {
+                    BannerAdsManager.refreshRemoveAdsBtnVisibility();
+                    if (BillingManager.getInstance().isAdsRemoverSubscriptionOwned()) {
+                        BannerAdsManager.refreshAllBanners(AdsUtils.AdViewStatus.GONE, MainActivity.this);
+                    }
+                });
+            }
+
+            @Override
+            public void onBillingError(String errorMessage) {
+                runOnUiThread(BannerAdsManager::refreshRemoveAdsBtnVisibility);
+            }
+        });
         showCity(city);
         refreshWeather(city, false, null);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        BannerAdsManager.refreshAllBanners(AdsUtils.AdViewStatus.RESUME, this);
+    }
+
+    @Override
+    protected void onPause() {
+        BannerAdsManager.refreshAllBanners(AdsUtils.AdViewStatus.PAUSE, this);
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        BannerAdsManager.refreshAllBanners(AdsUtils.AdViewStatus.DESTROY, this);
+        super.onDestroy();
     }
 
     private void showCity(City city) {

@@ -16,6 +16,7 @@ import com.sylenix.frogweather.MyApplication;
 import com.sylenix.frogweather.R;
 import com.sylenix.frogweather.ads.AdsUtils;
 import com.sylenix.frogweather.ads.listeners.ShowAdsListener;
+import com.sylenix.frogweather.billing.BillingManager;
 import com.sylenix.frogweather.utils.AppUtils;
 import com.sylenix.frogweather.utils.CalcUtils;
 import com.sylenix.frogweather.utils.FirebaseAnalyticsUtils;
@@ -92,6 +93,7 @@ public class StartupActivity extends BaseActivity {
         setContentView(R.layout.activity_startup);
         // a fresh install (no hidden settings yet) is to choose its unit system
         UnitSystemUtils.initUnitSystem(!HiddenSettingsUtils.existsParameters(this), this);
+        BillingManager.getInstance().refreshBillingProducts(false, null, this);
 
         // The session flag is reset before the same ad check that startApp repeats later.
         AdsUtils.initInterstitialAdShowedInSession();
