@@ -7,6 +7,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.WorkManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -27,6 +30,9 @@ import com.sylenix.frogweather.activities.MapSearchActivity;
 import com.sylenix.frogweather.activities.OnboardingActivity;
 import com.sylenix.frogweather.adapters.SimpleCityAdapter;
 import com.sylenix.frogweather.billing.BillingManager;
+import com.sylenix.frogweather.repository.RemoteFrogRepository;
+import com.sylenix.frogweather.tasks.FrogImagesSyncWorker;
+import com.sylenix.frogweather.utils.HiddenSettingsUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,10 +43,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
 import java.time.Duration;
 
 import backend.WeatherBackendServer;
@@ -61,6 +73,17 @@ public class AppStart {
         WeatherBackendServer server = new WeatherBackendServer(0);
         server.start();
         System.setProperty("frogweather.apiBaseUrl", server.getBaseUrl());
+        // the storage stand-in serves two new frog images; the device is online for their sync
+        Path frogs = Files.createDirectories(Paths.get("target/stub-storage/frogs"));
+        for (String name : new String[]{"frog_sunny_1_v9.png", "frog_cloudy_day_1_v9.png"}) {
+            Files.copy(Paths.get("src/main/res/drawable/frog_sunny_1_v6.png"), frogs.resolve(name), StandardCopyOption.REPLACE_EXISTING);
+        }
+        System.setProperty("frogweather.storage.dir", "target/stub-storage");
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
         try {
             Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -102,6 +125,10 @@ public class AppStart {
                     intent = null;
                 }
             }
+            System.out.println("Frog images sync: " + WorkManager.getInstance(RuntimeEnvironment.getApplication())
+                    .getWorkInfosForUniqueWork(FrogImagesSyncWorker.UNIQUE_WORK_NAME).get());
+            System.out.println("Synced frog images: " + Arrays.toString(RemoteFrogRepository.get(RuntimeEnvironment.getApplication())
+                    .getFrogsDir().list()) + ", version " + HiddenSettingsUtils.getFrogImagesVersion(RuntimeEnvironment.getApplication()));
         } finally {
             server.stop();
         }

@@ -50,6 +50,8 @@ import com.sylenix.frogweather.listeners.GenericListener;
 import com.sylenix.frogweather.listeners.SimpleCityAdapterListener;
 import com.sylenix.frogweather.models.City;
 import com.sylenix.frogweather.models.Weather;
+import com.sylenix.frogweather.utils.AppUpdateHelper;
+import com.sylenix.frogweather.utils.AppUtils;
 import com.sylenix.frogweather.utils.HiddenSettingsUtils;
 import com.sylenix.frogweather.utils.Toasty;
 import com.sylenix.frogweather.utils.UIUtils;
@@ -76,6 +78,7 @@ public class MainActivity extends BaseActivity implements SimpleCityAdapterListe
     private AlertDialog searchCityDialog;
     private Menu optionsMenu;
     private SimpleCityAdapter savedCitiesAdapter;
+    private AppUpdateHelper appUpdateHelper;
     // the map screen answers with the picked city
     private final ActivityResultLauncher<Intent> mapSearchLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(), result -> {
@@ -141,12 +144,16 @@ public class MainActivity extends BaseActivity implements SimpleCityAdapterListe
         });
         showCity(city);
         refreshWeather(city, false, null);
+        appUpdateHelper = new AppUpdateHelper(this);
+        appUpdateHelper.checkForUpdate();
+        AppUtils.askForInAppReviewIfPossible(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         BannerAdsManager.refreshAllBanners(AdsUtils.AdViewStatus.RESUME, this);
+        appUpdateHelper.checkForInProgressUpdate();
     }
 
     @Override

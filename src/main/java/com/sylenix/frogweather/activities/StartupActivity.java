@@ -20,6 +20,7 @@ import com.sylenix.frogweather.billing.BillingManager;
 import com.sylenix.frogweather.utils.AppUtils;
 import com.sylenix.frogweather.utils.CalcUtils;
 import com.sylenix.frogweather.utils.FirebaseAnalyticsUtils;
+import com.sylenix.frogweather.utils.FirebaseRemoteConfigUtils;
 import com.sylenix.frogweather.utils.HiddenSettingsUtils;
 import com.sylenix.frogweather.utils.TimeUtils;
 import com.sylenix.frogweather.utils.UIUtils;
@@ -94,6 +95,7 @@ public class StartupActivity extends BaseActivity {
         // a fresh install (no hidden settings yet) is to choose its unit system
         UnitSystemUtils.initUnitSystem(!HiddenSettingsUtils.existsParameters(this), this);
         BillingManager.getInstance().refreshBillingProducts(false, null, this);
+        FirebaseRemoteConfigUtils.getInstance(this).fetchRemoteConfig();
 
         // The session flag is reset before the same ad check that startApp repeats later.
         AdsUtils.initInterstitialAdShowedInSession();

@@ -3,17 +3,21 @@ package com.sylenix.frogweather.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
 import com.google.gson.Gson;
+import com.sylenix.frogweather.tasks.FrogImagesSyncWorker;
 import com.sylenix.frogweather.utils.holidays.SpecialPeriod;
 import com.sylenix.frogweather.utils.holidays.SpecialPeriodType;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The app's remote settings. Each value has an in-code default that an entry with the same key in
- * the PREFS_NAME preferences file overrides; the entry may be stored as a string or as a typed
- * value. Values are read at every call, so a changed entry applies at once.
+ * the PREFS_NAME preferences file, where fetchRemoteConfig keeps the activated remote values,
+ * overrides. Values are read at every call, so a fetched value applies at once.
  */
 public class FirebaseRemoteConfigUtils {
 
@@ -51,12 +55,23 @@ public class FirebaseRemoteConfigUtils {
     }
 
     /**
-     * There is no server to fetch from: the values are always the current ones of the preferences
-     * file, so a fetch only records its time.
+     * Fetches and activates the remote values, keeps the activated ones in the preferences file
+     * and then syncs the frog images when their version has changed.
      */
     public void fetchRemoteConfig() {
-        HiddenSettingsUtils.saveLastRemoteConfigFetchTime(context);
-        Log.d(TAG, "fetchRemoteConfig: " + prefs.getAll().size() + " overridden values");
+        FirebaseRemoteConfig.getInstance().fetchAndActivate().addOnCompleteListener(task -> {
+            if (!task.isSuccessful()) {
+                Log.e(TAG, "fetchRemoteConfig failed", task.getException());
+                return;
+            }
+            SharedPreferences.Editor editor = prefs.edit().clear();
+            for (Map.Entry<String, FirebaseRemoteConfigValue> entry : FirebaseRemoteConfig.getInstance().getAll().entrySet()) {
+                editor.putString(entry.getKey(), entry.getValue().asString());
+            }
+            editor.commit();
+            HiddenSettingsUtils.saveLastRemoteConfigFetchTime(context);
+            FrogImagesSyncWorker.syncIfNeeded(context);
+        });
     }
 
     /**
