@@ -3,6 +3,9 @@ package com.sylenix.frogweather;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -33,6 +36,8 @@ import com.sylenix.frogweather.billing.BillingManager;
 import com.sylenix.frogweather.repository.RemoteFrogRepository;
 import com.sylenix.frogweather.tasks.FrogImagesSyncWorker;
 import com.sylenix.frogweather.utils.HiddenSettingsUtils;
+import com.sylenix.frogweather.widgets.GoogleStyleStandardWidgetProvider;
+import com.sylenix.frogweather.widgets.GoogleStyleWidgetProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +58,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
+import java.util.Collections;
 import java.time.Duration;
 
 import backend.WeatherBackendServer;
@@ -125,6 +131,7 @@ public class AppStart {
                     intent = null;
                 }
             }
+            widgets();
             System.out.println("Frog images sync: " + WorkManager.getInstance(RuntimeEnvironment.getApplication())
                     .getWorkInfosForUniqueWork(FrogImagesSyncWorker.UNIQUE_WORK_NAME).get());
             System.out.println("Synced frog images: " + Arrays.toString(RemoteFrogRepository.get(RuntimeEnvironment.getApplication())
@@ -208,6 +215,39 @@ public class AppStart {
                 + BillingManager.getInstance().isAdsRemoverSubscriptionOwned());
     }
 
+    // back on the home screen the user adds each widget; the receiver's refresh then updates them
+    private static void widgets() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(context.getPackageName(), 1, null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf(context.getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(process));
+        AppWidgetManager widgets = AppWidgetManager.getInstance(context);
+        int[] ids = {
+                shadowOf(widgets).createWidget(GoogleStyleWidgetProvider.class, R.layout.google_style_widget),
+                shadowOf(widgets).createWidget(GoogleStyleStandardWidgetProvider.class, R.layout.google_style_standard_widget)};
+        for (String moment : new String[]{"added", "refreshed"}) {
+            if (moment.equals("refreshed")) {
+                context.sendBroadcast(new Intent("com.sylenix.frogweather.FORCED_REFRESH_WEATHER").setPackage(context.getPackageName()));
+            }
+            idle(Duration.ofSeconds(3));
+            for (int id : ids) {
+                View widget = shadowOf(widgets).getViewFor(id);
+                String name = shadowOf(widgets).getAppWidgetProviderFor(id).getClass().getSimpleName();
+                System.out.println("Widget " + name + " " + moment + ": "
+                        + ((TextView) widget.findViewById(R.id.widgetCity)).getText() + ", "
+                        + ((TextView) widget.findViewById(R.id.widgetTemperature)).getText() + " at "
+                        + ((TextView) widget.findViewById(R.id.date)).getText());
+                float density = context.getResources().getDisplayMetrics().density;
+                widget.measure(View.MeasureSpec.makeMeasureSpec((int) (300 * density), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec((int) (120 * density), View.MeasureSpec.EXACTLY));
+                widget.layout(0, 0, widget.getMeasuredWidth(), widget.getMeasuredHeight());
+                Bitmap bitmap = Bitmap.createBitmap(widget.getWidth(), widget.getHeight(), Bitmap.Config.ARGB_8888);
+                widget.draw(new Canvas(bitmap));
+                save(bitmap, "widget-" + name + "-" + moment);
+            }
+        }
+    }
+
     // lets the main looper and the app's background threads run for the given time
     private static void idle(Duration duration) throws InterruptedException {
         for (long ms = 0; ms < duration.toMillis(); ms += 100) {
@@ -229,6 +269,10 @@ public class AppStart {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
                 Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
+        save(bitmap, name);
+    }
+
+    private static void save(Bitmap bitmap, String name) throws Exception {
         File file = new File("target/screens/" + name + ".png");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
