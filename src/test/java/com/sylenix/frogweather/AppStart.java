@@ -2,10 +2,16 @@ package com.sylenix.frogweather;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.ActivityManager;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -21,6 +27,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.WorkManager;
 import androidx.viewpager.widget.ViewPager;
@@ -47,6 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
@@ -59,6 +67,7 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 import java.time.Duration;
 
 import backend.WeatherBackendServer;
@@ -132,6 +141,7 @@ public class AppStart {
                 }
             }
             widgets();
+            notification();
             System.out.println("Frog images sync: " + WorkManager.getInstance(RuntimeEnvironment.getApplication())
                     .getWorkInfosForUniqueWork(FrogImagesSyncWorker.UNIQUE_WORK_NAME).get());
             System.out.println("Synced frog images: " + Arrays.toString(RemoteFrogRepository.get(RuntimeEnvironment.getApplication())
@@ -237,15 +247,51 @@ public class AppStart {
                         + ((TextView) widget.findViewById(R.id.widgetCity)).getText() + ", "
                         + ((TextView) widget.findViewById(R.id.widgetTemperature)).getText() + " at "
                         + ((TextView) widget.findViewById(R.id.date)).getText());
-                float density = context.getResources().getDisplayMetrics().density;
-                widget.measure(View.MeasureSpec.makeMeasureSpec((int) (300 * density), View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec((int) (120 * density), View.MeasureSpec.EXACTLY));
-                widget.layout(0, 0, widget.getMeasuredWidth(), widget.getMeasuredHeight());
-                Bitmap bitmap = Bitmap.createBitmap(widget.getWidth(), widget.getHeight(), Bitmap.Config.ARGB_8888);
-                widget.draw(new Canvas(bitmap));
-                save(bitmap, "widget-" + name + "-" + moment);
+                save(widget, 120, "widget-" + name + "-" + moment);
             }
         }
+    }
+
+    // eleven days later the main screen asks to enable the daily notification; its evening alarm
+    // then goes off twice
+    private static void notification() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        HiddenSettingsUtils.writePreferenceLong("prefNameFirstAppLaunchTimestamp",
+                System.currentTimeMillis() - TimeUnit.DAYS.toMillis(11), context);
+        shadowOf(context).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        idle(Duration.ofSeconds(2));
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        save(prompt, "notification-prompt");
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(Duration.ofSeconds(1));
+        ShadowAlarmManager alarms = shadowOf(context.getSystemService(AlarmManager.class));
+        for (String moment : new String[]{"posted", "updated"}) {
+            for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+                if (alarm.operation != null && "com.sylenix.frogweather.EVENING_NOTIFICATION_ACTION"
+                        .equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+                    alarms.fireAlarm(alarm);
+                }
+            }
+            idle(Duration.ofSeconds(3));
+            Notification notification = shadowOf(context.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+            View content = notification.bigContentView.apply(context, null);
+            System.out.println("Notification " + moment + ": " + notification.extras.getString(Notification.EXTRA_TITLE) + ", "
+                    + ((TextView) content.findViewById(R.id.notification_location)).getText() + " "
+                    + ((TextView) content.findViewById(R.id.notification_temperature)).getText());
+            save(content, 160, "notification-" + moment);
+        }
+    }
+
+    // a view outside any window, laid out on a phone-wide area of the given height
+    private static void save(View view, int heightDp, String name) throws Exception {
+        float density = view.getResources().getDisplayMetrics().density;
+        view.measure(View.MeasureSpec.makeMeasureSpec((int) (360 * density), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec((int) (heightDp * density), View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        save(bitmap, name);
     }
 
     // lets the main looper and the app's background threads run for the given time

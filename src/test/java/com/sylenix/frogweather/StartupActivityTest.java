@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -28,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import backend.WeatherBackendServer;
 
@@ -86,6 +88,9 @@ public class StartupActivityTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         // the unpaid user went through the startup interstitial
         assertTrue(HiddenSettingsUtils.getLastStartupInterstitialTime(context) > 0);
+        // and the background weather refresh comes every hour
+        assertTrue(shadowOf(context.getSystemService(AlarmManager.class)).getScheduledAlarms().stream()
+                .anyMatch(alarm -> alarm.interval == TimeUnit.HOURS.toMillis(1)));
         assertEquals("imperial", UnitSystemUtils.getUnitSystem(UnitSystemUtils.getPreferences(context)));
     }
 

@@ -49,6 +49,7 @@ import com.sylenix.frogweather.fragments.SingleDayPageFragment;
 import com.sylenix.frogweather.listeners.GenericListener;
 import com.sylenix.frogweather.listeners.SimpleCityAdapterListener;
 import com.sylenix.frogweather.models.City;
+import com.sylenix.frogweather.notifications.NotificationPromptUtils;
 import com.sylenix.frogweather.models.Weather;
 import com.sylenix.frogweather.utils.AppUpdateHelper;
 import com.sylenix.frogweather.utils.AppUtils;
@@ -147,6 +148,7 @@ public class MainActivity extends BaseActivity implements SimpleCityAdapterListe
         appUpdateHelper = new AppUpdateHelper(this);
         appUpdateHelper.checkForUpdate();
         AppUtils.askForInAppReviewIfPossible(this);
+        NotificationPromptUtils.askToEnableNotificationsIfPossible(this);
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide;
 import com.sylenix.frogweather.Constants;
 import com.sylenix.frogweather.MyApplication;
 import com.sylenix.frogweather.R;
+import com.sylenix.frogweather.WidgetEventsReceiver;
 import com.sylenix.frogweather.ads.AdsUtils;
 import com.sylenix.frogweather.ads.listeners.ShowAdsListener;
 import com.sylenix.frogweather.billing.BillingManager;
@@ -219,6 +220,7 @@ public class StartupActivity extends BaseActivity {
 
     private void StartFrogWeather() {
         AppUtils.enableWidgetsAndNotifications(true, getApplicationContext());
+        WidgetEventsReceiver.setRecurringWeatherRefreshAlarmDefault(getApplicationContext());
 
         Bundle bundle = new Bundle();
         bundle.putString("destination", "Frog weather");
