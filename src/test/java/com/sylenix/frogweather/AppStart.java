@@ -15,9 +15,11 @@ import android.content.DialogInterface;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +40,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.sylenix.frogweather.activities.MainActivity;
 import com.sylenix.frogweather.activities.MapSearchActivity;
 import com.sylenix.frogweather.activities.OnboardingActivity;
+import com.sylenix.frogweather.activities.WeatherShotActivity;
 import com.sylenix.frogweather.adapters.SimpleCityAdapter;
 import com.sylenix.frogweather.billing.BillingManager;
 import com.sylenix.frogweather.repository.RemoteFrogRepository;
@@ -116,6 +119,7 @@ public class AppStart {
                     searchCity((MainActivity) controller.get(), "London", screen);
                     cities((MainActivity) controller.get(), screen);
                     premium((MainActivity) controller.get(), screen);
+                    share((MainActivity) controller.get(), screen);
                     ViewPager pages = controller.get().findViewById(R.id.viewPager);
                     for (int page = 1; page < pages.getAdapter().getCount(); page++) {
                         pages.setCurrentItem(page);
@@ -193,6 +197,7 @@ public class AppStart {
         System.out.println("Saved cities: " + (saved.getAdapter().getItemCount() - 2));
         saved.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).getNextStartedActivity();
         MapSearchActivity map = Robolectric.buildActivity(MapSearchActivity.class, started).setup().get();
         System.out.println("On screen: MapSearchActivity");
         ((MapView) map.findViewById(R.id.mapView)).getMapAsync(m ->
@@ -205,6 +210,24 @@ public class AppStart {
         idle(Duration.ofSeconds(3));
         System.out.println("City shown: " + ((TextView) activity.findViewById(R.id.toolbar_city)).getText());
         save(activity, screen + "-MainActivity-map-pick");
+    }
+
+    // the share button of today's page opens WeatherShotActivity, whose share button stores the
+    // picture and sends it with the city's link
+    private static void share(MainActivity activity, int screen) throws Exception {
+        activity.findViewById(R.id.share_button).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        Activity shot = Robolectric.buildActivity(WeatherShotActivity.class, started).setup().get();
+        System.out.println("On screen: WeatherShotActivity");
+        idle(Duration.ofSeconds(2));
+        save(shot, screen + "-WeatherShotActivity");
+        shot.findViewById(R.id.btnShare).performClick();
+        Intent send = shadowOf(shot).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri picture = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        File file = new File(shot.getCacheDir(), picture.getLastPathSegment());
+        System.out.println("Shared: " + send.getStringExtra(Intent.EXTRA_TEXT) + " with " + picture + " ("
+                + file.length() + " bytes)");
+        save(BitmapFactory.decodeFile(file.getPath()), screen + "-WeatherShot-picture");
     }
 
     // the banner of today's page and its remove-ads button, followed to the store's answer

@@ -1,0 +1,119 @@
+package com.sylenix.frogweather.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sylenix.frogweather.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.time.Duration;
+
+import backend.WeatherBackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WeatherShotTest {
+    private final WeatherBackendServer backend = new WeatherBackendServer(0);
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startBackend() {
+        backend.start();
+        System.setProperty("frogweather.apiBaseUrl", backend.getBaseUrl());
+    }
+
+    @After
+    public void stopBackend() {
+        System.clearProperty("frogweather.apiBaseUrl");
+        backend.stop();
+    }
+
+    @Test
+    public void sharingFromTheMainScreenSendsThePictureWithTheCityLink() throws Exception {
+        WeatherShotActivity shot = openFromTheMainScreen();
+        assertEquals("Rome", ((TextView) shot.findViewById(R.id.cityName)).getText().toString());
+
+        shot.findViewById(R.id.btnShare).performClick();
+        Intent chooser = shadowOf(shot).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith(
+                "https://weather-share.example/?cityName=Rome&cityCountryCode=IT&cityLatLng="));
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.sylenix.frogweather.fileprovider", stream.getAuthority());
+        Bitmap picture = BitmapFactory.decodeFile(new File(context.getCacheDir(), stream.getLastPathSegment()).getPath());
+        assertEquals(shot.findViewById(R.id.captureContainer).getWidth(), picture.getWidth());
+        // the controls left out of the picture come back
+        assertEquals(View.VISIBLE, shot.findViewById(R.id.controlsLayout).getVisibility());
+    }
+
+    @Test
+    public void theWatermarkStaysInsideAndOnlyAPickedPhotoBringsTheFrog() throws Exception {
+        WeatherShotActivity shot = openFromTheMainScreen();
+        View mark = shot.findViewById(R.id.theFrogApp);
+        View container = shot.findViewById(R.id.captureContainer);
+        touch(mark, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(mark, MotionEvent.ACTION_MOVE, 5000, -5000);
+        assertEquals(container.getWidth() - mark.getWidth(), mark.getX(), 0.5f);
+        assertEquals(0f, mark.getY(), 0.5f);
+
+        View frog = shot.findViewById(R.id.frogImage);
+        shot.findViewById(R.id.btnGallery).performClick();
+        Intent pick = shadowOf(shot).getNextStartedActivityForResult().intent;
+        shadowOf(shot).receiveResult(pick, Activity.RESULT_CANCELED, null);
+        assertEquals(View.GONE, frog.getVisibility());
+        shot.findViewById(R.id.btnGallery).performClick();
+        pick = shadowOf(shot).getNextStartedActivityForResult().intent;
+        Uri photo = Uri.fromFile(new File("src/main/res/drawable/background_sunny_day.png").getAbsoluteFile());
+        shadowOf(shot).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+        assertEquals(View.VISIBLE, frog.getVisibility());
+    }
+
+    private WeatherShotActivity openFromTheMainScreen() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.searchCities("Rome");
+        idle(3);
+        main.findViewById(R.id.share_button).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(WeatherShotActivity.class.getName(), started.getComponent().getClassName());
+        WeatherShotActivity shot = Robolectric.buildActivity(WeatherShotActivity.class, started).setup().get();
+        idle(1);
+        return shot;
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    private static void idle(int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+}
