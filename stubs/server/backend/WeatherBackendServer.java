@@ -1,7 +1,8 @@
 /*
  * Stand-in for the weather backend (backend.example / forecast-backend.example), which can't be
  * had here: a JDK HttpServer on 127.0.0.1 that computes its answers from the request's
- * coordinates, city name and count and a small city table. Not the real service.
+ * coordinates, city name and count and a small city table, webcams included. Not the real
+ * service.
  *
  * Everything is deterministic: the same request at the same time gives the same answer.
  * Temperatures are in Kelvin, wind in m/s, pressure in hPa, times in epoch seconds.
@@ -10,6 +11,8 @@ package backend;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
@@ -20,11 +23,13 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import javax.imageio.ImageIO;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -145,7 +150,7 @@ public class WeatherBackendServer {
         String p = path.startsWith("/api/v1/") ? path.substring("/api/v1/".length()) : null;
         if ("geo/direct".equals(p)) return direct(q);
         boolean known = p != null && List.of("weather/current", "weather/hourly", "weather/daily",
-                "weather/uvi", "air-pollution/current", "air-pollution/forecast", "geo/reverse").contains(p);
+                "weather/uvi", "air-pollution/current", "air-pollution/forecast", "geo/reverse", "webcams").contains(p);
         if (!known) return error(404, "404", "Internal error");
         Double lat = q.get("lat") == null ? null : num(q.get("lat"));
         Double lon = q.get("lon") == null ? null : num(q.get("lon"));
@@ -159,6 +164,7 @@ public class WeatherBackendServer {
             case "weather/uvi": return new Reply(200, uvi(lat, lon, now));
             case "air-pollution/current": return new Reply(200, air(lat, lon, now, 1));
             case "air-pollution/forecast": return new Reply(200, air(lat, lon, now, 96));
+            case "webcams": return new Reply(200, webcams(lat, lon));
             default: return new Reply(200, reverse(lat, lon, intParam(q, "limit", 1, 1, 100)));
         }
     }
@@ -221,6 +227,32 @@ public class WeatherBackendServer {
     }
 
     // ---- weather model ----
+
+    /**
+     * Two webcams for each table city within NEAR_KM, nearest first, in the shape of a Windy
+     * webcams answer; each preview is a small PNG data URL in a colour computed from the city.
+     */
+    private static JSONObject webcams(double lat, double lon) throws Exception {
+        JSONArray list = new JSONArray();
+        JSONArray near = reverse(lat, lon, 100);
+        for (int i = 0; i < near.length(); i++) {
+            JSONObject city = near.getJSONObject(i);
+            for (int n = 1; n <= 2; n++) {
+                int rgb = hash(city.getDouble("lat"), city.getDouble("lon"), n) & 0xFFFFFF;
+                BufferedImage image = new BufferedImage(64, 36, BufferedImage.TYPE_INT_RGB);
+                for (int x = 0; x < 64; x++) for (int y = 0; y < 36; y++) image.setRGB(x, y, rgb);
+                ByteArrayOutputStream png = new ByteArrayOutputStream();
+                ImageIO.write(image, "png", png);
+                JSONObject preview = new JSONObject().put("preview",
+                        "data:image/png;base64," + Base64.getEncoder().encodeToString(png.toByteArray()));
+                list.put(new JSONObject().put("webcamId", list.length() + 1)
+                        .put("title", city.getString("name") + " webcam " + n)
+                        .put("images", new JSONObject().put("current", preview).put("daylight", preview))
+                        .put("player", new JSONObject()));
+            }
+        }
+        return new JSONObject().put("total", list.length()).put("webcams", list);
+    }
 
     private static double r2(double x) { return Math.round(x * 100) / 100.0; }
 

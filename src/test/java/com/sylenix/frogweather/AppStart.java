@@ -120,6 +120,7 @@ public class AppStart {
                     cities((MainActivity) controller.get(), screen);
                     premium((MainActivity) controller.get(), screen);
                     share((MainActivity) controller.get(), screen);
+                    webcams((MainActivity) controller.get(), screen);
                     ViewPager pages = controller.get().findViewById(R.id.viewPager);
                     for (int page = 1; page < pages.getAdapter().getCount(); page++) {
                         pages.setCurrentItem(page);
@@ -228,6 +229,17 @@ public class AppStart {
         System.out.println("Shared: " + send.getStringExtra(Intent.EXTRA_TEXT) + " with " + picture + " ("
                 + file.length() + " bytes)");
         save(BitmapFactory.decodeFile(file.getPath()), screen + "-WeatherShot-picture");
+    }
+
+    // the toolbar's webcam button lists the webcams near the current city
+    private static void webcams(MainActivity activity, int screen) throws Exception {
+        activity.findViewById(R.id.toolbar_webcam_btn).performClick();
+        idle(Duration.ofSeconds(2));
+        RecyclerView webcams = ShadowDialog.getLatestDialog().findViewById(R.id.webcamsListRecyclerView);
+        System.out.println("Webcams: " + webcams.getAdapter().getItemCount() + " rows, first "
+                + ((TextView) webcams.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rowWebcamTitleTextView)).getText());
+        save(ShadowDialog.getLatestDialog(), screen + "-MainActivity-webcams");
+        ShadowDialog.getLatestDialog().dismiss();
     }
 
     // the banner of today's page and its remove-ads button, followed to the store's answer

@@ -36,6 +36,7 @@ import com.sylenix.frogweather.adapters.LocationsRecyclerAdapter;
 import com.sylenix.frogweather.adapters.RainFallRecyclerAdapterSingleDay;
 import com.sylenix.frogweather.adapters.SimpleCityAdapter;
 import com.sylenix.frogweather.adapters.WeatherRecyclerAdapterSingleDay;
+import com.sylenix.frogweather.adapters.WebcamListRecyclerAdapter;
 import com.sylenix.frogweather.adapters.WindRecyclerAdapterSingleDay;
 import com.sylenix.frogweather.ads.AdsUtils;
 import com.sylenix.frogweather.ads.BannerAdsManager;
@@ -43,6 +44,7 @@ import com.sylenix.frogweather.billing.BillingManager;
 import com.sylenix.frogweather.databinding.ActivityMainBinding;
 import com.sylenix.frogweather.databinding.ActivityScrollingBinding;
 import com.sylenix.frogweather.databinding.FragmentDialogAmbiguousLocationBinding;
+import com.sylenix.frogweather.databinding.FragmentDialogWebcamsListBinding;
 import com.sylenix.frogweather.databinding.SearchCityDialogBinding;
 import com.sylenix.frogweather.fragments.NextDaysFragment;
 import com.sylenix.frogweather.fragments.SingleDayPageFragment;
@@ -58,6 +60,7 @@ import com.sylenix.frogweather.utils.Toasty;
 import com.sylenix.frogweather.utils.UIUtils;
 import com.sylenix.frogweather.utils.VisibleSettingsUtils;
 import com.sylenix.frogweather.viewmodels.MainViewModel;
+import com.sylenix.frogweather.windy.Webcam;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -400,6 +403,32 @@ public class MainActivity extends BaseActivity implements SimpleCityAdapterListe
     }
 
     public void searchWebcams(City city, GenericListener listener) {
+        viewModel.searchWebcams(city, new GenericListener() {
+            @Override
+            public void onSuccess(Object data) {
+                showWebcamsDialog(city, (List<Webcam>) data);
+                listener.onSuccess(data);
+            }
+
+            @Override
+            public void onError(String message, Throwable exception) {
+                listener.onError(message, exception);
+            }
+        });
+    }
+
+    private void showWebcamsDialog(City city, List<Webcam> webcams) {
+        FragmentDialogWebcamsListBinding dialogBinding = FragmentDialogWebcamsListBinding.inflate(getLayoutInflater());
+        dialogBinding.dialogToolbar.setTitle(city.getName());
+        WebcamListRecyclerAdapter adapter = new WebcamListRecyclerAdapter(this, new ArrayList<>());
+        for (Webcam webcam : webcams) {
+            adapter.addWebcam(webcam);
+        }
+        adapter.addBannerMREC(1);
+        dialogBinding.noWebcamsTextView.setVisibility(webcams.isEmpty() ? View.VISIBLE : View.GONE);
+        dialogBinding.webcamsListRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        dialogBinding.webcamsListRecyclerView.setAdapter(adapter);
+        new AlertDialog.Builder(this).setView(dialogBinding.getRoot()).show();
     }
 
     @Override

@@ -24,10 +24,14 @@ import com.sylenix.frogweather.utils.HiddenSettingsUtils;
 import com.sylenix.frogweather.utils.Log;
 import com.sylenix.frogweather.utils.TimeUtils;
 import com.sylenix.frogweather.widgets.AbstractWidgetProvider;
+import com.sylenix.frogweather.windy.Webcam;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.time.ZonedDateTime;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
@@ -288,6 +292,13 @@ public class WeatherRepository {
     /**
      * Esegue la ricerca testuale della Città.
      */
+    /**
+     * The webcams near the city, as a list of Webcam, or onError with the failure's name.
+     */
+    public void searchWebcams(City city, GenericListener listener) {
+        new SearchWebcamsTask(context, listener).execute(Pair.create("coords", city.getLatLng()));
+    }
+
     public void findCities(String searchedText, int maxNumberOfItems, GenericListener findCitiesListener) {
         // A null or empty search text is rejected before any request is made.
         if(searchedText == null || searchedText.isEmpty()) {
@@ -575,6 +586,48 @@ public class WeatherRepository {
      * Chiama listener.onSuccess(jsonArray) in caso di successo dove l'array sarà il risultato della ricerca sotto forma di JSONArray.
      * Chiama listener.onError(errorMsg, exception) in caso di errore della chiamata o di parsing.
      */
+    private class SearchWebcamsTask extends GenericRequestExecutor {
+
+        private List<Webcam> webcams;
+
+        public SearchWebcamsTask(Context context, GenericListener listener) {
+            super(context, null, listener);
+        }
+
+        @Override
+        protected String getAPIUrl() {
+            return "https://backend.example/api/v1/webcams";
+        }
+
+        @Override
+        protected JsonParseResult parseResponse(String responseBody, boolean isCached) {
+            try {
+                JSONArray list = new JSONObject(responseBody).getJSONArray("webcams");
+                webcams = Arrays.asList(new Gson().fromJson(list.toString(), Webcam[].class));
+                return new JsonParseResult(JsonParseResult.Status.OK, responseBody);
+            } catch (JSONException | JsonParseException e) {
+                return new JsonParseResult(JsonParseResult.Status.JSON_EXCEPTION, responseBody, e);
+            }
+        }
+
+        @Override
+        protected void onPreExecute() {
+        }
+
+        @Override
+        protected void onPostExecute(TaskOutput taskOutput) {
+            if (taskOutput.taskResult != TaskResult.SUCCESS) {
+                // the app's message for a failed request; a parse failure leaves the weather cache
+                handleTaskOutput(taskOutput);
+                listener.onError(taskOutput.taskResult.name(), taskOutput.taskError);
+            } else if (webcams == null) {
+                listener.onError(taskOutput.jsonParseResult.getStatus().name(), taskOutput.jsonParseResult.getException());
+            } else {
+                listener.onSuccess(webcams);
+            }
+        }
+    }
+
     private class FindCitiesTask extends GenericRequestExecutor {
 
         private final String TAG = FindCitiesTask.class.getSimpleName();

@@ -88,6 +88,10 @@ public class MainViewModel extends ViewModel {
         repository.refreshWeather(city, refreshRainOnly, listener);
     }
 
+    public void searchWebcams(City city, GenericListener listener) {
+        repository.searchWebcams(city, listener);
+    }
+
     public void findCities(String query, int limit, GenericListener listener) {
         repository.findCities(query, limit, listener);
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
@@ -103,6 +105,29 @@ public class MainScreenTest {
         } finally {
             garbage.stop(0);
         }
+    }
+
+    @Test
+    public void theWebcamButtonListsTheWebcamsNearTheCity() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.searchCities("Rome");
+        idle(3);
+        View button = activity.findViewById(R.id.toolbar_webcam_btn);
+        button.performClick();
+        idle(2);
+        RecyclerView webcams = ShadowDialog.getLatestDialog().findViewById(R.id.webcamsListRecyclerView);
+        assertEquals("Rome webcam 1", ((TextView) webcams.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.rowWebcamTitleTextView)).getText().toString());
+        // the two webcams of Rome and a banner
+        assertEquals(3, webcams.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, button.getVisibility());
+
+        // a failed request is told and gives the button back
+        System.setProperty("frogweather.apiBaseUrl", backend.getBaseUrl() + "/missing");
+        button.performClick();
+        idle(2);
+        assertEquals(context.getString(R.string.msg_http_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, button.getVisibility());
     }
 
     @Test
