@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.sylenix.frogweather.activities.MainActivity;
 import com.sylenix.frogweather.activities.OnboardingActivity;
 import com.sylenix.frogweather.activities.StartupActivity;
+import com.sylenix.frogweather.utils.AppUtils;
 import com.sylenix.frogweather.utils.HiddenSettingsUtils;
 import com.sylenix.frogweather.utils.UnitSystemUtils;
 
@@ -88,6 +89,7 @@ public class StartupActivityTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         // the unpaid user went through the startup interstitial
         assertTrue(HiddenSettingsUtils.getLastStartupInterstitialTime(context) > 0);
+        assertTrue(AppUtils.getLastAppLaunchTimestamp(context) > 0);
         // and the background weather refresh comes every hour
         assertTrue(shadowOf(context.getSystemService(AlarmManager.class)).getScheduledAlarms().stream()
                 .anyMatch(alarm -> alarm.interval == TimeUnit.HOURS.toMillis(1)));

@@ -95,6 +95,7 @@ public class StartupActivity extends BaseActivity {
         setContentView(R.layout.activity_startup);
         // a fresh install (no hidden settings yet) is to choose its unit system
         UnitSystemUtils.initUnitSystem(!HiddenSettingsUtils.existsParameters(this), this);
+        AppUtils.setLastAppLaunchTimestamp(this);
         BillingManager.getInstance().refreshBillingProducts(false, null, this);
         FirebaseRemoteConfigUtils.getInstance(this).fetchRemoteConfig();
 
