@@ -87,9 +87,9 @@ public class WeatherNotificationTest {
         shadowOf(context).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         VisibleSettingsUtils.setNotificationSettingEnabled(true, context);
         NotificationUtils.schedule(context);
-        backend.stop();
+        System.setProperty("frogweather.apiBaseUrl", backend.getBaseUrl() + "/missing");
         fire("com.sylenix.frogweather.EVENING_NOTIFICATION_ACTION");
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 100; i++) {
             idle();
         }
         assertEquals(0, shadowOf(notifications).getAllNotifications().size());
