@@ -148,6 +148,9 @@ public class MainActivity extends BaseActivity implements SimpleCityAdapterListe
         });
         showCity(city);
         refreshWeather(city, false, null);
+        if (AppUtils.getWeatherByCurrentPositionEnabled(this)) {
+            onDetectLocationButtonPresssed();
+        }
         appUpdateHelper = new AppUpdateHelper(this);
         appUpdateHelper.checkForUpdate();
         AppUtils.askForInAppReviewIfPossible(this);

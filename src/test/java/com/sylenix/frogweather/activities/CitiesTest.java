@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.preference.PreferenceManager;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
@@ -22,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
+import com.sylenix.frogweather.MyApplication;
 import com.sylenix.frogweather.R;
 import com.sylenix.frogweather.models.City;
 import com.sylenix.frogweather.utils.HiddenSettingsUtils;
@@ -100,6 +102,21 @@ public class CitiesTest {
         City city = VisibleSettingsUtils.getCurrentCity(context);
         assertEquals("Paris, FR", city.getCompleteName());
         assertEquals(48.86, city.getLatLng().latitude, 1e-9);
+    }
+
+    @Test
+    public void theFirstMainScreenDetectsThePositionWhenTheSettingAsks() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(52.5);
+        here.setLongitude(13.4);
+        shadowOf(context.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("enableCurrentPosition", true).commit();
+        MyApplication.isCurrentPositionOnStartupEnabled.set(true);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        idle(3);
+        assertEquals("Berlin, DE", VisibleSettingsUtils.getCurrentCity(context).getCompleteName());
     }
 
     @Test
