@@ -1,14 +1,13 @@
 package com.sylenix.frogweather;
 
+import static com.sylenix.frogweather.LocalBackend.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.ActivityManager;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -17,10 +16,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -49,6 +45,7 @@ import com.sylenix.frogweather.utils.HiddenSettingsUtils;
 import com.sylenix.frogweather.widgets.GoogleStyleStandardWidgetProvider;
 import com.sylenix.frogweather.widgets.GoogleStyleWidgetProvider;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,9 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -69,11 +64,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 import java.time.Duration;
-
-import backend.WeatherBackendServer;
 
 /**
  * The app's start, run by the README's start command: Robolectric is the Android host. It starts
@@ -85,75 +77,66 @@ import backend.WeatherBackendServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class AppStart {
+    @Rule
+    public final LocalBackend backend = new LocalBackend();
 
     @Test
     public void start() throws Exception {
-        WeatherBackendServer server = new WeatherBackendServer(0);
-        server.start();
-        System.setProperty("frogweather.apiBaseUrl", server.getBaseUrl());
         // the storage stand-in serves two new frog images; the device is online for their sync
         Path frogs = Files.createDirectories(Paths.get("target/stub-storage/frogs"));
         for (String name : new String[]{"frog_sunny_1_v9.png", "frog_cloudy_day_1_v9.png"}) {
             Files.copy(Paths.get("src/main/res/drawable/frog_sunny_1_v6.png"), frogs.resolve(name), StandardCopyOption.REPLACE_EXISTING);
         }
         System.setProperty("frogweather.storage.dir", "target/stub-storage");
-        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
-        try {
-            Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
-                    .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-            ActivityController<? extends Activity> below = null;
-            for (int screen = 1; intent != null && screen <= 5; screen++) {
-                Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
-                        .asSubclass(Activity.class);
-                ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-                System.out.println("On screen: " + type.getSimpleName());
-                idle(Duration.ofSeconds(2));
-                save(controller.get(), screen + "-" + type.getSimpleName());
-                if (controller.get() instanceof MainActivity) {
-                    searchCity((MainActivity) controller.get(), "Rome", screen);
-                    searchCity((MainActivity) controller.get(), "Atlantis", screen);
-                    searchCity((MainActivity) controller.get(), "London", screen);
-                    cities((MainActivity) controller.get(), screen);
-                    premium((MainActivity) controller.get(), screen);
-                    share((MainActivity) controller.get(), screen);
-                    webcams((MainActivity) controller.get(), screen);
-                    ViewPager pages = controller.get().findViewById(R.id.viewPager);
-                    for (int page = 1; page < pages.getAdapter().getCount(); page++) {
-                        pages.setCurrentItem(page);
-                        idle(Duration.ofSeconds(1));
-                        System.out.println("Tab: " + pages.getAdapter().getPageTitle(page));
-                        save(controller.get(), screen + "-MainActivity-tab" + page);
-                    }
-                }
-                if (controller.get() instanceof OnboardingActivity) {
-                    // the first run's unit question: imperial, then back to the splash below
-                    controller.get().findViewById(R.id.onboardingImperialCard).performClick();
-                    save(controller.get(), screen + "-OnboardingActivity-imperial");
-                    controller.get().findViewById(R.id.onboardingGetStarted).performClick();
-                    System.out.println("Chose imperial units, finishing: " + controller.get().isFinishing());
-                    below.pause().resume();
-                }
-                below = controller;
-                idle(Duration.ofSeconds(3));
-                intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                if (intent != null && intent.getComponent() == null) {
-                    System.out.println("Started: " + intent);
-                    intent = null;
+        Device.online(RuntimeEnvironment.getApplication());
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ActivityController<? extends Activity> below = null;
+        for (int screen = 1; intent != null && screen <= 5; screen++) {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            System.out.println("On screen: " + type.getSimpleName());
+            idle(Duration.ofSeconds(2));
+            save(controller.get(), screen + "-" + type.getSimpleName());
+            if (controller.get() instanceof MainActivity) {
+                searchCity((MainActivity) controller.get(), "Rome", screen);
+                searchCity((MainActivity) controller.get(), "Atlantis", screen);
+                searchCity((MainActivity) controller.get(), "London", screen);
+                cities((MainActivity) controller.get(), screen);
+                premium((MainActivity) controller.get(), screen);
+                share((MainActivity) controller.get(), screen);
+                webcams((MainActivity) controller.get(), screen);
+                ViewPager pages = controller.get().findViewById(R.id.viewPager);
+                for (int page = 1; page < pages.getAdapter().getCount(); page++) {
+                    pages.setCurrentItem(page);
+                    idle(Duration.ofSeconds(1));
+                    System.out.println("Tab: " + pages.getAdapter().getPageTitle(page));
+                    save(controller.get(), screen + "-MainActivity-tab" + page);
                 }
             }
-            widgets();
-            notification();
-            System.out.println("Frog images sync: " + WorkManager.getInstance(RuntimeEnvironment.getApplication())
-                    .getWorkInfosForUniqueWork(FrogImagesSyncWorker.UNIQUE_WORK_NAME).get());
-            System.out.println("Synced frog images: " + Arrays.toString(RemoteFrogRepository.get(RuntimeEnvironment.getApplication())
-                    .getFrogsDir().list()) + ", version " + HiddenSettingsUtils.getFrogImagesVersion(RuntimeEnvironment.getApplication()));
-        } finally {
-            server.stop();
+            if (controller.get() instanceof OnboardingActivity) {
+                // the first run's unit question: imperial, then back to the splash below
+                controller.get().findViewById(R.id.onboardingImperialCard).performClick();
+                save(controller.get(), screen + "-OnboardingActivity-imperial");
+                controller.get().findViewById(R.id.onboardingGetStarted).performClick();
+                System.out.println("Chose imperial units, finishing: " + controller.get().isFinishing());
+                below.pause().resume();
+            }
+            below = controller;
+            idle(Duration.ofSeconds(3));
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent != null && intent.getComponent() == null) {
+                System.out.println("Started: " + intent);
+                intent = null;
+            }
         }
+        widgets();
+        notification();
+        System.out.println("Frog images sync: " + WorkManager.getInstance(RuntimeEnvironment.getApplication())
+                .getWorkInfosForUniqueWork(FrogImagesSyncWorker.UNIQUE_WORK_NAME).get());
+        System.out.println("Synced frog images: " + Arrays.toString(RemoteFrogRepository.get(RuntimeEnvironment.getApplication())
+                .getFrogsDir().list()) + ", version " + HiddenSettingsUtils.getFrogImagesVersion(RuntimeEnvironment.getApplication()));
     }
 
     // a search typed by the user: prints what the main screen then shows
@@ -263,9 +246,7 @@ public class AppStart {
     // back on the home screen the user adds each widget; the receiver's refresh then updates them
     private static void widgets() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(context.getPackageName(), 1, null);
-        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
-        shadowOf(context.getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(process));
+        Device.inBackground(context);
         AppWidgetManager widgets = AppWidgetManager.getInstance(context);
         int[] ids = {
                 shadowOf(widgets).createWidget(GoogleStyleWidgetProvider.class, R.layout.google_style_widget),
@@ -300,14 +281,8 @@ public class AppStart {
         save(prompt, "notification-prompt");
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(Duration.ofSeconds(1));
-        ShadowAlarmManager alarms = shadowOf(context.getSystemService(AlarmManager.class));
         for (String moment : new String[]{"posted", "updated"}) {
-            for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-                if (alarm.operation != null && "com.sylenix.frogweather.EVENING_NOTIFICATION_ACTION"
-                        .equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
-                    alarms.fireAlarm(alarm);
-                }
-            }
+            Device.fireAlarm("com.sylenix.frogweather.EVENING_NOTIFICATION_ACTION", context);
             idle(Duration.ofSeconds(3));
             Notification notification = shadowOf(context.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
             View content = notification.bigContentView.apply(context, null);
@@ -327,14 +302,6 @@ public class AppStart {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         save(bitmap, name);
-    }
-
-    // lets the main looper and the app's background threads run for the given time
-    private static void idle(Duration duration) throws InterruptedException {
-        for (long ms = 0; ms < duration.toMillis(); ms += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
     }
 
     private static void save(Activity activity, String name) throws Exception {

@@ -19,8 +19,7 @@ import com.sylenix.frogweather.utils.AppUtils;
 import com.sylenix.frogweather.utils.HiddenSettingsUtils;
 import com.sylenix.frogweather.utils.UnitSystemUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,24 +31,11 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-import backend.WeatherBackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class StartupActivityTest {
-    private final WeatherBackendServer backend = new WeatherBackendServer(0);
+    @Rule
+    public final LocalBackend backend = new LocalBackend();
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void startBackend() {
-        backend.start();
-        System.setProperty("frogweather.apiBaseUrl", backend.getBaseUrl());
-    }
-
-    @After
-    public void stopBackend() {
-        System.clearProperty("frogweather.apiBaseUrl");
-        backend.stop();
-    }
 
     @Test
     public void firstStartAsksForTheUnitSystemAndTheMainScreenFollowsIt() throws Exception {

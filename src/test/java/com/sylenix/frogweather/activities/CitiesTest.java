@@ -1,5 +1,7 @@
 package com.sylenix.frogweather.activities;
 
+import static com.sylenix.frogweather.LocalBackend.idle;
+import static java.time.Duration.ofSeconds;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +15,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.preference.PreferenceManager;
-import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
@@ -23,14 +24,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
+import com.sylenix.frogweather.LocalBackend;
 import com.sylenix.frogweather.MyApplication;
 import com.sylenix.frogweather.R;
 import com.sylenix.frogweather.models.City;
 import com.sylenix.frogweather.utils.HiddenSettingsUtils;
 import com.sylenix.frogweather.utils.VisibleSettingsUtils;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,30 +41,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
-
-import backend.WeatherBackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CitiesTest {
-    private final WeatherBackendServer backend = new WeatherBackendServer(0);
+    @Rule
+    public final LocalBackend backend = new LocalBackend();
     private final Context context = RuntimeEnvironment.getApplication();
     private MainActivity activity;
 
     @Before
     public void start() throws Exception {
-        backend.start();
-        System.setProperty("frogweather.apiBaseUrl", backend.getBaseUrl());
         VisibleSettingsUtils.saveCurrentCity("Oslo", "NO", 59.9133, 10.7389, context);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle(2);
-    }
-
-    @After
-    public void stopBackend() {
-        System.clearProperty("frogweather.apiBaseUrl");
-        backend.stop();
+        idle(ofSeconds(2));
     }
 
     @Test
@@ -72,7 +64,7 @@ public class CitiesTest {
         RecyclerView locations = ShadowDialog.getLatestDialog().findViewById(R.id.locationsRecyclerView);
         assertEquals(2, locations.getAdapter().getItemCount());
         locations.findViewHolderForAdapterPosition(1).itemView.performClick();
-        idle(3);
+        idle(ofSeconds(3));
         City london = VisibleSettingsUtils.getCurrentCity(context);
         assertEquals("London", ((TextView) activity.findViewById(R.id.toolbar_city)).getText().toString());
         assertTrue(((TextView) activity.findViewById(R.id.dayTemperature)).getText().toString().matches("-?\\d+"));
@@ -98,7 +90,7 @@ public class CitiesTest {
         shadowOf(context.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
         RecyclerView saved = openSearchDialog().findViewById(R.id.savedCitiesList);
         saved.findViewHolderForAdapterPosition(0).itemView.performClick();
-        idle(3);
+        idle(ofSeconds(3));
         City city = VisibleSettingsUtils.getCurrentCity(context);
         assertEquals("Paris, FR", city.getCompleteName());
         assertEquals(48.86, city.getLatLng().latitude, 1e-9);
@@ -115,7 +107,7 @@ public class CitiesTest {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("enableCurrentPosition", true).commit();
         MyApplication.isCurrentPositionOnStartupEnabled.set(true);
         Robolectric.buildActivity(MainActivity.class).setup();
-        idle(3);
+        idle(ofSeconds(3));
         assertEquals("Berlin, DE", VisibleSettingsUtils.getCurrentCity(context).getCompleteName());
     }
 
@@ -125,20 +117,20 @@ public class CitiesTest {
         saved.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
         MapSearchActivity map = Robolectric.buildActivity(MapSearchActivity.class, started).setup().get();
-        idle(2);
+        idle(ofSeconds(2));
         assertEquals("Oslo, NO", ((TextView) map.findViewById(R.id.locationName)).getText().toString());
 
         // the open sea has no city to confirm; Tokyo has
         ((MapView) map.findViewById(R.id.mapView)).getMapAsync(m -> m.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(0, -30), 8)));
-        idle(2);
+        idle(ofSeconds(2));
         assertEquals(context.getString(R.string.msg_city_not_found), ((TextView) map.findViewById(R.id.locationName)).getText().toString());
         assertFalse(map.findViewById(R.id.confirmButton).isEnabled());
         ((MapView) map.findViewById(R.id.mapView)).getMapAsync(m -> m.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(35.68, 139.69), 8)));
-        idle(2);
+        idle(ofSeconds(2));
         map.findViewById(R.id.confirmButton).performClick();
         assertTrue(map.isFinishing());
         shadowOf(activity).receiveResult(started, Activity.RESULT_OK, shadowOf(map).getResultIntent());
-        idle(3);
+        idle(ofSeconds(3));
         assertEquals("Tokyo, JP", VisibleSettingsUtils.getCurrentCity(context).getCompleteName());
     }
 
@@ -159,13 +151,13 @@ public class CitiesTest {
         // the autocomplete list suggests saved cities by part of their name
         AutoCompleteTextView input = ShadowDialog.getLatestDialog().findViewById(R.id.searchInput);
         input.setText("slo");
-        idle(1);
+        idle(ofSeconds(1));
         assertEquals("Oslo", ((City) input.getAdapter().getItem(0)).getName());
 
         // an empty search asks nothing of the backend
         input.setText("");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        idle(1);
+        idle(ofSeconds(1));
         assertEquals("cityName must be provided", ShadowToast.getTextOfLatestToast());
     }
 
@@ -173,13 +165,13 @@ public class CitiesTest {
         AutoCompleteTextView input = openSearchDialog().findViewById(R.id.searchInput);
         input.setText(name);
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        idle(2);
+        idle(ofSeconds(2));
     }
 
     // a tap on the city in the toolbar
     private Dialog openSearchDialog() throws Exception {
         activity.findViewById(R.id.toolbar_city).performClick();
-        idle(1);
+        idle(ofSeconds(1));
         return ShadowDialog.getLatestDialog();
     }
 
@@ -187,10 +179,4 @@ public class CitiesTest {
         return cities.stream().map(City::getName).toList();
     }
 
-    private static void idle(int seconds) throws InterruptedException {
-        for (long ms = 0; ms < seconds * 1000L; ms += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-    }
 }

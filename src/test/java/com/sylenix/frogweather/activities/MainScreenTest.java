@@ -1,11 +1,11 @@
 package com.sylenix.frogweather.activities;
 
+import static com.sylenix.frogweather.LocalBackend.idle;
+import static java.time.Duration.ofSeconds;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.sun.net.httpserver.HttpServer;
+import com.sylenix.frogweather.LocalBackend;
 import com.sylenix.frogweather.R;
 import com.sylenix.frogweather.listeners.GenericListener;
 import com.sylenix.frogweather.models.ParsedTodayObjects;
 import com.sylenix.frogweather.tasks.JsonParseResult;
 import com.sylenix.frogweather.utils.VisibleSettingsUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,39 +31,25 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
-
-import backend.WeatherBackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
-    private final WeatherBackendServer backend = new WeatherBackendServer(0);
+    @Rule
+    public final LocalBackend backend = new LocalBackend();
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void startBackend() {
-        backend.start();
-        System.setProperty("frogweather.apiBaseUrl", backend.getBaseUrl());
-    }
-
-    @After
-    public void stopBackend() {
-        System.clearProperty("frogweather.apiBaseUrl");
-        backend.stop();
-    }
 
     @Test
     public void searchedCityShowsItsWeatherHoursAndDays() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.searchCities("Rome");
-        idle(3);
+        idle(ofSeconds(3));
         assertEquals("Rome", ((TextView) activity.findViewById(R.id.toolbar_city)).getText().toString());
         assertTrue(((TextView) activity.findViewById(R.id.dayTemperature)).getText().toString().matches("-?\\d+"));
         RecyclerView hours = activity.findViewById(R.id.hoursInDayRecyclerView);
         assertTrue(hours.getAdapter().getItemCount() > 1);
         ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(2);
-        idle(1);
+        idle(ofSeconds(1));
         RecyclerView days = activity.findViewById(R.id.dayHoursRecyclerView);
         assertTrue(days.getAdapter().getItemCount() >= 7);
     }
@@ -72,9 +58,9 @@ public class MainScreenTest {
     public void unknownCityIsReportedAndTheCurrentCityKept() throws Exception {
         VisibleSettingsUtils.saveCurrentCity("Oslo", "NO", 59.9133, 10.7389, context);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle(2);
+        idle(ofSeconds(2));
         activity.searchCities("Atlantis");
-        idle(2);
+        idle(ofSeconds(2));
         assertEquals(context.getString(R.string.msg_city_not_found), ShadowToast.getTextOfLatestToast());
         assertEquals("Oslo", VisibleSettingsUtils.getCurrentCity(context).getName());
     }
@@ -83,9 +69,9 @@ public class MainScreenTest {
     public void failedRefreshesAreReported() throws Exception {
         VisibleSettingsUtils.saveCurrentCity("Oslo", "NO", 59.9133, 10.7389, context);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle(2);
+        idle(ofSeconds(2));
         // an HTTP error reaches the caller by its name and the user by a message
-        System.setProperty("frogweather.apiBaseUrl", backend.getBaseUrl() + "/missing");
+        System.setProperty("frogweather.apiBaseUrl", backend.server.getBaseUrl() + "/missing");
         assertEquals("HTTP_ERROR", refresh(activity));
         assertEquals(context.getString(R.string.msg_http_error), ShadowToast.getTextOfLatestToast());
 
@@ -111,10 +97,10 @@ public class MainScreenTest {
     public void theWebcamButtonListsTheWebcamsNearTheCity() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.searchCities("Rome");
-        idle(3);
+        idle(ofSeconds(3));
         View button = activity.findViewById(R.id.toolbar_webcam_btn);
         button.performClick();
-        idle(2);
+        idle(ofSeconds(2));
         RecyclerView webcams = ShadowDialog.getLatestDialog().findViewById(R.id.webcamsListRecyclerView);
         assertEquals("Rome webcam 1", ((TextView) webcams.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.rowWebcamTitleTextView)).getText().toString());
@@ -123,9 +109,9 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, button.getVisibility());
 
         // a failed request is told and gives the button back
-        System.setProperty("frogweather.apiBaseUrl", backend.getBaseUrl() + "/missing");
+        System.setProperty("frogweather.apiBaseUrl", backend.server.getBaseUrl() + "/missing");
         button.performClick();
-        idle(2);
+        idle(ofSeconds(2));
         assertEquals(context.getString(R.string.msg_http_error), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, button.getVisibility());
     }
@@ -153,15 +139,8 @@ public class MainScreenTest {
                 error.set(message);
             }
         });
-        idle(2);
+        idle(ofSeconds(2));
         return error.get();
     }
 
-    // runs the main looper while the app's request threads work
-    private static void idle(int seconds) throws InterruptedException {
-        for (int i = 0; i < seconds * 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-    }
 }

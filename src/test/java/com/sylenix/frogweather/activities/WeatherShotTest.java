@@ -1,5 +1,7 @@
 package com.sylenix.frogweather.activities;
 
+import static com.sylenix.frogweather.LocalBackend.idle;
+import static java.time.Duration.ofSeconds;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,16 +12,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sylenix.frogweather.LocalBackend;
 import com.sylenix.frogweather.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,27 +29,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.time.Duration;
-
-import backend.WeatherBackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WeatherShotTest {
-    private final WeatherBackendServer backend = new WeatherBackendServer(0);
+    @Rule
+    public final LocalBackend backend = new LocalBackend();
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void startBackend() {
-        backend.start();
-        System.setProperty("frogweather.apiBaseUrl", backend.getBaseUrl());
-    }
-
-    @After
-    public void stopBackend() {
-        System.clearProperty("frogweather.apiBaseUrl");
-        backend.stop();
-    }
 
     @Test
     public void sharingFromTheMainScreenSendsThePictureWithTheCityLink() throws Exception {
@@ -95,12 +82,12 @@ public class WeatherShotTest {
     private WeatherShotActivity openFromTheMainScreen() throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.searchCities("Rome");
-        idle(3);
+        idle(ofSeconds(3));
         main.findViewById(R.id.share_button).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(WeatherShotActivity.class.getName(), started.getComponent().getClassName());
         WeatherShotActivity shot = Robolectric.buildActivity(WeatherShotActivity.class, started).setup().get();
-        idle(1);
+        idle(ofSeconds(1));
         return shot;
     }
 
@@ -110,10 +97,4 @@ public class WeatherShotTest {
         event.recycle();
     }
 
-    private static void idle(int seconds) throws InterruptedException {
-        for (int i = 0; i < seconds * 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-    }
 }

@@ -1,25 +1,26 @@
 package com.sylenix.frogweather.ads;
 
+import static com.sylenix.frogweather.LocalBackend.idle;
+import static java.time.Duration.ofSeconds;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.billingclient.api.TestPurchases;
 import com.google.android.gms.ads.AdView;
+import com.sylenix.frogweather.LocalBackend;
 import com.sylenix.frogweather.R;
 import com.sylenix.frogweather.activities.MainActivity;
 import com.sylenix.frogweather.billing.BillingManager;
 import com.sylenix.frogweather.utils.HiddenSettingsUtils;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,27 +28,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-
-import backend.WeatherBackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
-    private final WeatherBackendServer backend = new WeatherBackendServer(0);
+    @Rule
+    public final LocalBackend backend = new LocalBackend();
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void startBackend() {
-        backend.start();
-        System.setProperty("frogweather.apiBaseUrl", backend.getBaseUrl());
-    }
 
     @After
     public void stopBackend() {
         TestPurchases.clear();
         BillingManager.getInstance().clearBillingState();
-        System.clearProperty("frogweather.apiBaseUrl");
-        backend.stop();
     }
 
     @Test
@@ -64,7 +54,7 @@ public class AdsTest {
         assertEquals(View.GONE, dialog.findViewById(R.id.tv_error).getVisibility());
         // the store stand-in refuses the purchase: the user stays unpaid and keeps the banners
         dialog.findViewById(R.id.btn_continue).performClick();
-        idle(1);
+        idle(ofSeconds(1));
         assertFalse(dialog.isShowing());
         assertFalse(BillingManager.getInstance().isAdsRemoverSubscriptionOwned());
         assertTrue(HiddenSettingsUtils.getOwnedProducts(context).isEmpty());
@@ -87,14 +77,8 @@ public class AdsTest {
     private static ViewGroup todaysBanner() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.searchCities("Rome");
-        idle(3);
+        idle(ofSeconds(3));
         return activity.findViewById(R.id.bannerAdContainer);
     }
 
-    private static void idle(int seconds) throws InterruptedException {
-        for (int i = 0; i < seconds * 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-    }
 }

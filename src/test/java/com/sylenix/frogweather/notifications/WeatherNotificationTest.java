@@ -1,11 +1,12 @@
 package com.sylenix.frogweather.notifications;
 
+import static com.sylenix.frogweather.LocalBackend.idle;
+import static java.time.Duration.ofMillis;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -16,45 +17,36 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.sylenix.frogweather.Device;
+import com.sylenix.frogweather.LocalBackend;
 import com.sylenix.frogweather.R;
 import com.sylenix.frogweather.activities.MainActivity;
 import com.sylenix.frogweather.utils.HiddenSettingsUtils;
 import com.sylenix.frogweather.utils.VisibleSettingsUtils;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.concurrent.TimeUnit;
-
-import backend.WeatherBackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeatherNotificationTest {
-    private final WeatherBackendServer backend = new WeatherBackendServer(0);
+    @Rule
+    public final LocalBackend backend = new LocalBackend();
     private final Application context = RuntimeEnvironment.getApplication();
     private final NotificationManager notifications = context.getSystemService(NotificationManager.class);
 
     @Before
-    public void startBackendForAUserOfElevenDays() {
-        backend.start();
-        System.setProperty("frogweather.apiBaseUrl", backend.getBaseUrl());
+    public void aUserOfElevenDays() {
         VisibleSettingsUtils.saveCurrentCity("Rome", "IT", 41.89, 12.48, context);
         HiddenSettingsUtils.writePreferenceLong("prefNameFirstAppLaunchTimestamp",
                 System.currentTimeMillis() - TimeUnit.DAYS.toMillis(11), context);
-    }
-
-    @After
-    public void stopBackend() {
-        System.clearProperty("frogweather.apiBaseUrl");
-        backend.stop();
     }
 
     @Test
@@ -62,7 +54,7 @@ public class WeatherNotificationTest {
         shadowOf(context).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         enableFromThePrompt();
 
-        fire("com.sylenix.frogweather.EVENING_NOTIFICATION_ACTION");
+        Device.fireAlarm("com.sylenix.frogweather.EVENING_NOTIFICATION_ACTION", context);
         Notification notification = waitForNotification();
         View content = notification.bigContentView.apply(context, null);
         assertEquals("Rome", text(content, R.id.notification_location));
@@ -87,10 +79,10 @@ public class WeatherNotificationTest {
         shadowOf(context).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         VisibleSettingsUtils.setNotificationSettingEnabled(true, context);
         NotificationUtils.schedule(context);
-        System.setProperty("frogweather.apiBaseUrl", backend.getBaseUrl() + "/missing");
-        fire("com.sylenix.frogweather.EVENING_NOTIFICATION_ACTION");
+        System.setProperty("frogweather.apiBaseUrl", backend.server.getBaseUrl() + "/missing");
+        Device.fireAlarm("com.sylenix.frogweather.EVENING_NOTIFICATION_ACTION", context);
         for (int i = 0; i < 100; i++) {
-            idle();
+            idle(ofMillis(100));
         }
         assertEquals(0, shadowOf(notifications).getAllNotifications().size());
     }
@@ -104,21 +96,9 @@ public class WeatherNotificationTest {
         return activity;
     }
 
-    // the alarm NotificationUtils set for this action goes off
-    private void fire(String action) throws Exception {
-        ShadowAlarmManager alarms = shadowOf(context.getSystemService(AlarmManager.class));
-        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-            if (alarm.operation != null && action.equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
-                alarms.fireAlarm(alarm);
-                return;
-            }
-        }
-        throw new AssertionError("no alarm for " + action);
-    }
-
     private Notification waitForNotification() throws Exception {
         for (int i = 0; i < 300; i++) {
-            idle();
+            idle(ofMillis(100));
             if (!shadowOf(notifications).getAllNotifications().isEmpty()) {
                 return shadowOf(notifications).getAllNotifications().get(0);
             }
@@ -130,8 +110,4 @@ public class WeatherNotificationTest {
         return ((TextView) content.findViewById(id)).getText().toString();
     }
 
-    private static void idle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        Thread.sleep(20);
-    }
 }

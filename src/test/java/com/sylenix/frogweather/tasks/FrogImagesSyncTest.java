@@ -6,17 +6,15 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
-import android.os.Looper;
 
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
+import com.sylenix.frogweather.Device;
+import com.sylenix.frogweather.LocalBackend;
 import com.sylenix.frogweather.activities.StartupActivity;
 import com.sylenix.frogweather.repository.RemoteFrogRepository;
 import com.sylenix.frogweather.utils.FirebaseRemoteConfigUtils;
@@ -30,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -60,12 +57,7 @@ public class FrogImagesSyncTest {
         Files.copy(bundled, frogs.resolve("frog_rainy_day_1_v9.png"));
         Files.write(storage.getRoot().toPath().resolve("remote_config.json"), "{\"share_weather_enabled\": false}".getBytes());
 
-        // the device is online: WorkManager runs the sync once the network is validated
-        ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
+        Device.online(context);
 
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Robolectric.buildActivity(StartupActivity.class, launch).setup();
@@ -99,8 +91,7 @@ public class FrogImagesSyncTest {
     private static List<WorkInfo> waitForSync(Predicate<List<WorkInfo>> done) throws Exception {
         List<WorkInfo> infos = null;
         for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
+            LocalBackend.idle(Duration.ofMillis(100));
             infos = WorkManager.getInstance(RuntimeEnvironment.getApplication())
                     .getWorkInfosForUniqueWork(FrogImagesSyncWorker.UNIQUE_WORK_NAME).get();
             if (done.test(infos)) {
