@@ -63,12 +63,12 @@ public class WidgetEventsReceiver extends BroadcastReceiver {
 
         boolean packageReplaced = (Intent.ACTION_PACKAGE_REPLACED.equals(intent.getAction()));
 
-        // The broadcast counts as our own update only when the extra equals this app's package
-        // name. Anything else, including a missing extra, is treated as another app's update and
+        // The broadcast counts as our own update only when the UID extra equals this app's UID.
+        // Anything else, including a missing extra, is treated as another app's update and
         // ignored.
         if (packageReplaced) {
-            String uid = intent.getStringExtra(Intent.EXTRA_UID);
-            if (uid == null || !uid.equals(context.getPackageName())) {
+            int uid = intent.getIntExtra(Intent.EXTRA_UID, -1);
+            if (uid != context.getApplicationInfo().uid) {
                 // Updated package is another app - not this
                 packageReplaced = false;
             }
@@ -259,8 +259,8 @@ public class WidgetEventsReceiver extends BroadcastReceiver {
             try {
                 int httpStatus = WeatherFetchUtils.fetchAndCacheWithRetry(
                         VisibleSettingsUtils.getCurrentCity(context), AppUtils.CacheType.TODAY, context, ApiRequestUtils.Source.WIDGET);
-                // A status other than 200 or 401 leaves the failed flag as it was. onPostExecute
-                // then continues or stops based on the earlier value.
+                // Any status other than 200 marks the refresh as failed, so onPostExecute stops
+                // and a later connectivity change retries.
                 if (httpStatus == 200) {
                     HiddenSettingsUtils.setBackgroundRefreshFailed(false, context);
                 } else if (httpStatus == 401) {
@@ -268,6 +268,8 @@ public class WidgetEventsReceiver extends BroadcastReceiver {
                     appCheckCooldownUntil = System.currentTimeMillis() + APP_CHECK_COOLDOWN_MS;
                     HiddenSettingsUtils.setBackgroundRefreshFailed(true, context);
                     Log.w(TAG, "App Check 401 — cooldown until next successful refresh");
+                } else {
+                    HiddenSettingsUtils.setBackgroundRefreshFailed(true, context);
                 }
 
             } catch (Throwable t) {
@@ -518,7 +520,11 @@ public class WidgetEventsReceiver extends BroadcastReceiver {
 
                             // The "sys" object is optional, so the country is added only when it
                             // is present.
-                            Log.d(TAG, "City: " + cityName + ((sysObject != null) ? (", " + sysObject.getString("country")) : ""));
+                            String country = (sysObject != null) ? sysObject.getString("country") : "";
+                            Log.d(TAG, "City: " + cityName + ", " + country);
+                            // the found city becomes the current one, so the weather that follows is for it
+                            VisibleSettingsUtils.saveCurrentCity(cityName, country,
+                                    CalcUtils.parseDouble(latitude, 0.0), CalcUtils.parseDouble(longitude, 0.0), context);
                         } catch (JSONException ex) {
                             // Note if we can't read/find the data, there's nothing further we can do. If the
                             // current city setting is still wrong, there's not much we can do but move along.

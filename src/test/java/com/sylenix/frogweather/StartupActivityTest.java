@@ -2,6 +2,7 @@ package com.sylenix.frogweather;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -80,6 +82,29 @@ public class StartupActivityTest {
         assertTrue(shadowOf(context.getSystemService(AlarmManager.class)).getScheduledAlarms().stream()
                 .anyMatch(alarm -> alarm.interval == TimeUnit.HOURS.toMillis(1)));
         assertEquals("imperial", UnitSystemUtils.getUnitSystem(UnitSystemUtils.getPreferences(context)));
+    }
+
+    @Test
+    public void theSplashOpensTheMainScreenOnceAndOnlyWhileShown() {
+        HiddenSettingsUtils.saveLastRemoteConfigFetchTime(context);
+        UnitSystemUtils.onUnitSystemChosen("metric", context);
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage("com.sylenix.frogweather");
+        // a user who leaves during the delay is not taken on
+        ActivityController<StartupActivity> startup = Robolectric.buildActivity(StartupActivity.class, launch).setup().pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // back on the splash the delay runs again; the startup ad covers the splash and closes
+        startup.resume();
+        while (ShadowLog.getLogsForTag("StartupActivity").stream().noneMatch(log -> log.msg.equals("App is done"))) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        startup.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(HiddenSettingsUtils.getLastStartupInterstitialTime(context) > 0);
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -38,6 +38,8 @@ public class StartupActivity extends BaseActivity {
     private static final String TAG = StartupActivity.class.getSimpleName();
     private long appStartedAt;
     private long secondsRemaining;
+    private CountDownTimer startTimer;
+    private boolean startupAdShowing;
     private TextView appVersion;
     private LottieAnimationView loadingAnimation;
     private int backgroundResId = R.drawable.frog_sunny_1_v6;
@@ -155,8 +157,19 @@ public class StartupActivity extends BaseActivity {
         Log.d(TAG, "onResume");
         super.onResume();
         // This runs on every resume, so coming back to this activity starts a new timer and opens
-        // MainActivity again.
-        startApp();
+        // MainActivity again; not while the startup ad is up, whose onDone goes on instead.
+        if (!startupAdShowing) {
+            startApp();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // a user who leaves during the delay is not taken on; onResume starts the timer again
+        if (startTimer != null) {
+            startTimer.cancel();
+        }
     }
 
     private void startApp() {
@@ -168,7 +181,7 @@ public class StartupActivity extends BaseActivity {
         int delayMS = areAdsToShow ? 3000 : 100;
 
         Log.d(TAG, String.format("Start app with a delay of %s ms", delayMS));
-        new CountDownTimer(delayMS, 1000) {
+        startTimer = new CountDownTimer(delayMS, 1000) {
             public void onTick(long millisUntilFinished) {
                 // This rounds up to whole seconds: 2999 ms gives 2 + 1 = 3, and 1500 ms gives 2.
                 secondsRemaining = (millisUntilFinished / 1000) + 1;
@@ -196,10 +209,12 @@ public class StartupActivity extends BaseActivity {
         } else {
             // In this branch startFrog runs only from onDone, so leaving this activity depends on
             // the listener firing.
+            startupAdShowing = true;
             AdsUtils.showStartupAdIfAvailable(AdsUtils.StartupAdAdType.ANY, new ShowAdsListener() {
                 @Override
                 public void onDone() {
                     Log.d(TAG, "Startup ads: onShowAdComplete");
+                    startupAdShowing = false;
                     startFrog();
                 }
             }, this);

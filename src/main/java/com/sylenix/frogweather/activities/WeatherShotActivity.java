@@ -64,8 +64,8 @@ public class WeatherShotActivity extends BaseActivity implements PinchDraggableT
      */
     private Weather weather;
     /**
-     * Content URI of the file the camera writes to; it is set in launchCamera and read when the
-     * TakePicture result arrives.
+     * Content URI of the file the camera writes to; it is set in launchCamera, kept across a
+     * recreation in the saved state, and read when the TakePicture result arrives.
      */
     private Uri cameraImageUri;
     /**
@@ -112,6 +112,9 @@ public class WeatherShotActivity extends BaseActivity implements PinchDraggableT
         binding = ActivityWeatherShotBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         UIUtils.hideSystemUI(this);
+        if (savedInstanceState != null) {
+            cameraImageUri = savedInstanceState.getParcelable("cameraImageUri");
+        }
 
         ImmutableWeather getWeather = getIntent().getParcelableExtra("weather");
         // Without the weather extra there is nothing to draw, so the activity closes and the
@@ -455,6 +458,12 @@ public class WeatherShotActivity extends BaseActivity implements PinchDraggableT
         binding.descriptionText.setOnTouchListener(listener);
         binding.dateTime.setOnTouchListener(listener);
         binding.theFrogApp.setOnTouchListener(listener);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraImageUri", cameraImageUri);
     }
 
     private void showUserPhoto(Uri uri) {

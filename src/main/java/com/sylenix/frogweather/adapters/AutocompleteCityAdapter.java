@@ -81,9 +81,9 @@ public class AutocompleteCityAdapter extends ArrayAdapter<City> {
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults filterResults = new FilterResults();
 
-            // suggestions is reused across runs, so it is emptied first. A null constraint leaves
-            // it empty and reports zero results.
-            suggestions.clear();
+            // Each run fills a new list, so results being published stay as they were. A null
+            // constraint leaves it empty and reports zero results.
+            suggestions = new ArrayList<>();
 
             if (constraint != null) {
                 for (City city : itemsAll) {
@@ -110,8 +110,7 @@ public class AutocompleteCityAdapter extends ArrayAdapter<City> {
         protected void publishResults(CharSequence constraint, FilterResults results) {
             // With zero matches, the previous list stays on screen.
             if (results != null && results.count > 0) {
-                // Copied so that a later filtering run clearing suggestions cannot change the list
-                // while it is being added.
+                // Copied because clear() below empties the adapter's own list.
                 List<City> filteredList = new ArrayList<>((ArrayList<City>) results.values);
 
                 clear();

@@ -224,6 +224,7 @@ public class MultipleDaysWeatherAdapter extends RecyclerView.Adapter<BaseViewHol
                 // Days more than one day from now alternate backgrounds by parity: 3 days is
                 // tinted, 2 or 4 is plain. Each colour falls back to its resource when the theme
                 // lacks the attribute.
+                itemView.setBackground(null);
                 if (sp.getBoolean("differentiateDaysByTint", false)) {
                     ZonedDateTime now = ZonedDateTime.now(TimeUtils.getZoneId(weatherItem.getTimezone()));
                     if (weatherItem.getNumDaysFrom(now) > 1) {
@@ -244,13 +245,13 @@ public class MultipleDaysWeatherAdapter extends RecyclerView.Adapter<BaseViewHol
                 }
 
                 itemDate.setText(dateDisplay);
-                // DecimalFormat rounds half-even, so 12.5 prints as "12".
+                // DecimalFormat rounds half-even, so without decimal zeroes 12.5 prints as "12".
                 if (sp.getBoolean("displayDecimalZeroes", false)) {
-                    itemTemperature.setText(new DecimalFormat("0").format(temperatureMax) + "°");
+                    itemTemperature.setText(new DecimalFormat("0.0").format(temperatureMax) + "°");
                     // The minimum is blanked when it equals the maximum, compared after optional
                     // rounding.
                     if (temperatureMin != temperatureMax)
-                        itemTemperatureMin.setText(new DecimalFormat("0").format(temperatureMin) + "°");
+                        itemTemperatureMin.setText(new DecimalFormat("0.0").format(temperatureMin) + "°");
                     else
                         itemTemperatureMin.setText("");
                 } else {

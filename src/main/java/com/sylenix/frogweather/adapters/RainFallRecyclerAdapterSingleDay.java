@@ -68,6 +68,7 @@ public class RainFallRecyclerAdapterSingleDay extends RainFallAdapter {
 
             // Same tint rule as the day list: entries more than one day ahead alternate by parity
             // of the day count.
+            holder.itemView.setBackground(null);
             if (sp.getBoolean("differentiateDaysByTint", false)) {
                 ZonedDateTime now = ZonedDateTime.now(TimeUtils.getZoneId(weatherItem.getTimezone()));
                 if (weatherItem.getNumDaysFrom(now) > 1) {

@@ -455,8 +455,9 @@ public class SimpleCityAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                     rect = new Rect(itemView.getRight() + ((int) dX) + backgroundCornerOffset,
                             itemView.getTop(), itemView.getRight(), itemView.getBottom());
                 } else { // view is unSwiped
-                    // An empty rect draws no background while the row is at rest.
+                    // An empty rect draws no background or icon while the row is at rest.
                     rect = new Rect(0, 0, 0, 0);
+                    iconTrash.setBounds(rect);
 
                 }
                 background.setBounds(rect);

@@ -99,6 +99,7 @@ public class WeatherRecyclerAdapterSingleDay extends WeatherAdapter {
 
             String hourStr = TimeUtils.getHoursString(weather.getDate(), mIsMilitaryTime, context);
 
+            holder.itemView.setBackground(null);
             if (prefs.getBoolean("differentiateDaysByTint", false)) {
                 // "Today" is taken in the forecast's own time zone, so day boundaries follow that
                 // location.
@@ -121,7 +122,7 @@ public class WeatherRecyclerAdapterSingleDay extends WeatherAdapter {
             //update views with data
             holder.itemDate.setText(hourStr);
             if (prefs.getBoolean("displayDecimalZeroes", false)) {
-                holder.itemTemperature.setText(new DecimalFormat("0").format(converted_temp) + "°");
+                holder.itemTemperature.setText(new DecimalFormat("0.0").format(converted_temp) + "°");
             } else {
                 holder.itemTemperature.setText(f.format(converted_temp) + "°");
             }

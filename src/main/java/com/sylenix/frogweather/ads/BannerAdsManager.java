@@ -276,7 +276,7 @@ public final class BannerAdsManager {
                         // case no fallback is requested.
                         ViewGroup container = getBannerContainer(bannerTag, activity);
                         if (container != null) {
-                            showBanner(container, AdsUtils.BannerSize.BIG_BANNER,
+                            showBanner(container, bannerSize,
                                     bannerTag, activity, false, bannerUnitId);
                         }
                     }

@@ -45,7 +45,7 @@ public class WeatherPresentation {
     }
 
     /**
-     * Arguments are stored as given, with no null checks. The unit strings, todayWeather and type
+     * Arguments are stored as given, with no null checks. The unit strings, both days and type
      * must be non-null, because equals and hashCode dereference them.
      */
     public WeatherPresentation(boolean roundedTemperature, String temperatureUnits, String windSpeedUnits,
@@ -172,6 +172,7 @@ public class WeatherPresentation {
         if (!pressureUnits.equals(that.pressureUnits)) return false;
         if (!distanceUnits.equals(that.distanceUnits)) return false;
         if (!todayWeather.equals(that.todayWeather)) return false;
+        if (!tomorrowWeather.equals(that.tomorrowWeather)) return false;
         return type == that.type;
     }
 
@@ -186,6 +187,7 @@ public class WeatherPresentation {
         result = 31 * result + pressureUnits.hashCode();
         result = 31 * result + distanceUnits.hashCode();
         result = 31 * result + todayWeather.hashCode();
+        result = 31 * result + tomorrowWeather.hashCode();
         result = 31 * result + type.hashCode();
         return result;
     }

@@ -123,9 +123,13 @@ public abstract class GenericRequestExecutor {
 
                     // Controlla nuovamente la cancellazione
                     if (cancelled) {
-                        // This call runs on the background thread, not posted to the main thread
-                        // like the rejection path below.
-                        onCancelled(finalOutput);
+                        // Posted to the main thread, like the rejection path below.
+                        MAIN_HANDLER.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                onCancelled(finalOutput);
+                            }
+                        });
                         return;
                     }
 
@@ -248,8 +252,8 @@ public abstract class GenericRequestExecutor {
 
             // Gestisce il caso di città non trovata
             if (JsonParseResult.Status.CITY_NOT_FOUND.equals(jsonParseResult.getStatus())) {
-                // taskResult stays SUCCESS here, so a listener gets this posted onError and later
-                // onSuccess from onPostExecute.
+                // taskResult stays SUCCESS here; a listener gets only this posted onError, as
+                // onPostExecute skips onSuccess for a city not found.
                 if (listener != null) {
                     final String errorMsg = context.getString(R.string.msg_city_not_found);
                     MAIN_HANDLER.post(new Runnable() {
@@ -382,7 +386,9 @@ public abstract class GenericRequestExecutor {
         handleTaskOutput(output);
         if (listener != null) {
             if (output.taskResult == TaskResult.SUCCESS) {
-                listener.onSuccess(null);
+                if (!JsonParseResult.Status.CITY_NOT_FOUND.equals(output.jsonParseResult.getStatus())) {
+                    listener.onSuccess(null);
+                }
             } else {
                 // The listener receives the result name, for example "HTTP_ERROR", as its message.
                 listener.onError(output.taskResult.name(), output.taskError);

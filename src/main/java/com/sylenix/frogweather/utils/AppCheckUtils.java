@@ -213,8 +213,8 @@ public class AppCheckUtils {
             boolean isTimeout = e instanceof TimeoutException;
             recordFailure(refreshContext, e, isTimeout);
             // The flag is put back so a failed forced refresh is tried as forced again once
-            // backoff ends.
-            forceNextRefresh = forceRefresh;
+            // backoff ends; a force set meanwhile by invalidateAppCheckToken is kept.
+            forceNextRefresh = forceNextRefresh || forceRefresh;
 
             // On timeout, cache the token if it still arrives later.
             if (isTimeout) {

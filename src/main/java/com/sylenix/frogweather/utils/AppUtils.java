@@ -80,6 +80,7 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.time.ZonedDateTime;
 import java.time.temporal.ChronoUnit;
@@ -237,7 +238,7 @@ public class AppUtils {
         // city=, and every other entry follows as &key=value. For example, "base/weather?appid=K"
         // with coords (45.0, 9.0) and units=metric gives
         // "base/weather?appid=K&lat=45.0&lon=9.0&units=metric&lang=…&mode=json". Values are
-        // appended through String.valueOf as they are.
+        // appended URL-encoded as UTF-8, so "São Paulo" goes as "S%C3%A3o+Paulo".
         apiURL = WeatherFetchUtils.overrideApiBaseUrl(apiURL);
         StringBuilder urlBuilder = new StringBuilder(apiURL);
         if(apiURL.indexOf("?") >=0) {
@@ -258,12 +259,12 @@ public class AppUtils {
                         .append(coords.longitude);
                 dataCopy.remove("coords");
             } else if(dataCopy.containsKey("city")){
-                urlBuilder.append("city=").append(dataCopy.get("city"));
+                urlBuilder.append("city=").append(URLEncoder.encode(String.valueOf(dataCopy.get("city")), "UTF-8"));
                 dataCopy.remove("city");
             }
 
             for (Map.Entry<String, Object> item : dataCopy.entrySet()) {
-                urlBuilder.append("&").append(item.getKey()).append("=").append(item.getValue());
+                urlBuilder.append("&").append(item.getKey()).append("=").append(URLEncoder.encode(String.valueOf(item.getValue()), "UTF-8"));
             }
         } else {
             // With no data at all, the stored current city's coordinates are used. That city must
@@ -551,7 +552,7 @@ public class AppUtils {
         // A null list, an empty list, or a scan that never sets both extremes all return null.
         // Callers must therefore handle null as well as a Pair.
         if(listWeather != null) {
-            double minValue = Double.MAX_VALUE, maxValue = Double.MIN_VALUE;
+            double minValue = Double.MAX_VALUE, maxValue = -Double.MAX_VALUE;
             double currentValue;
             Weather minWeather = null, maxWeather = null;
             try {
@@ -764,7 +765,8 @@ public class AppUtils {
 
                     // Missing min or max fields fall back to sentinels, so the plain temperature
                     // is used as the candidate instead. The running extremes are written onto
-                    // whichever clone is dayWeather at that moment.
+                    // whichever clone is dayWeather at that moment, and again after the loop so
+                    // that a later clone keeps them.
                     double currentMinWeatherTemperature = CalcUtils.parseFloat(currentWeather.getTemperatureMin(), Float.MAX_VALUE);
                     double currentMaxWeatherTemperature = CalcUtils.parseFloat(currentWeather.getTemperatureMax(), Float.MIN_VALUE);
                     double currentWeatherTemperature = CalcUtils.parseFloat(currentWeather.getTemperature(), Float.MAX_VALUE);
@@ -792,6 +794,8 @@ public class AppUtils {
                         dayWeather.setLon(currentWeather.getLon());
                     }
                 }
+                dayWeather.setTemperatureMin(String.valueOf(minTemperature));
+                dayWeather.setTemperatureMax(String.valueOf(maxTemperature));
             } catch (Throwable e) {
                 e.printStackTrace();
                 Log.e(TAG, "createSingleDayWeather", e);
@@ -990,6 +994,8 @@ public class AppUtils {
             while ((s = bufferedReader.readLine()) != null) {
                 logs.add(s);
             }
+            bufferedReader.close();
+            process.destroy();
 
         } catch (Throwable t) {
             t.printStackTrace();
@@ -999,9 +1005,8 @@ public class AppUtils {
 
     public static void closeKeyboard(Activity activity) {
         InputMethodManager inputMethodManager = (InputMethodManager)  activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
-        // Calls toggleSoftInput with the SHOW_IMPLICIT flag and no hide flags. The result depends
-        // on the keyboard's current state.
-        inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+        // Hides the keyboard of the activity's window; a hidden keyboard stays hidden.
+        inputMethodManager.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
     }
 
 
@@ -1258,13 +1263,11 @@ public class AppUtils {
         // The file goes in the app's cache directory with a fixed prefix. Calling again with the
         // same fileName overwrites the earlier image.
         File file = new File(dir, "TheFrog_Weather_"+fileName);
-        try{
-            FileOutputStream fOut = new FileOutputStream(file);
+        try (FileOutputStream fOut = new FileOutputStream(file)) {
             // PNG is lossless, so Bitmap.compress ignores the quality argument of 85. Any write
             // error returns null before a URI is created.
             bm.compress(Bitmap.CompressFormat.PNG, 85, fOut);
             fOut.flush();
-            fOut.close();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -1438,9 +1441,10 @@ public class AppUtils {
                 
                 // Notify media scanner
                 Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                savedFileUri = Uri.fromFile(zipFile);
-                scanIntent.setData(savedFileUri);
+                scanIntent.setData(Uri.fromFile(zipFile));
                 context.sendBroadcast(scanIntent);
+                // the share goes through the FileProvider, as a plain file URI may not leave the app
+                savedFileUri = FileProvider.getUriForFile(context, "com.sylenix.frogweather.fileprovider", zipFile);
             }
             
             // Share the saved file

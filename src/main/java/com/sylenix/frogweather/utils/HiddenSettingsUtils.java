@@ -31,8 +31,7 @@ public class HiddenSettingsUtils {
     public static final String PREF_NAME_PREFERRED_CITIES_SORTED = "prefNamePreferredCitiesSorted";
     /**
      * Legacy unordered set of cities. getPreferredCities moves it into
-     * PREF_NAME_PREFERRED_CITIES_SORTED and deletes it; getPreferredCitiesAsStrings reads this
-     * key.
+     * PREF_NAME_PREFERRED_CITIES_SORTED and deletes it.
      */
     @Deprecated
     public static final String PREF_NAME_PREFERRED_CITIES = "prefNamePreferredCities";
@@ -373,7 +372,11 @@ public class HiddenSettingsUtils {
     }
 
     public static TreeSet<String> getPreferredCitiesAsStrings(Context context) {
-        Set<String> preferredCities = readPreferenceStringSet(PREF_NAME_PREFERRED_CITIES, new HashSet<>(), context);
+        // Read through getPreferredCities, which also moves a legacy set into the sorted key.
+        Set<String> preferredCities = new HashSet<>();
+        for (City city : getPreferredCities(context)) {
+            preferredCities.add(getCityForPrefs(city));
+        }
         // Ordered by the default-locale Collator, as in the other Collator sets here. TreeSet uses
         // the comparator for equality, so strings the Collator ranks equal are kept only once.
         TreeSet<String> preferredCitiesSet = new TreeSet<>(Collator.getInstance());

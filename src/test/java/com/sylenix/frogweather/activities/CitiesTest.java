@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class CitiesTest {
@@ -144,6 +145,7 @@ public class CitiesTest {
         VisibleSettingsUtils.saveCurrentCity(rome, context);
         shadowOf(activity).clickMenuItem(R.id.action_preferred);
         assertEquals(List.of("Oslo"), names(HiddenSettingsUtils.getRecentCities(context)));
+        assertEquals(Set.of("Rome"), HiddenSettingsUtils.getPreferredCitiesNames(context));
         RecyclerView saved = openSearchDialog().findViewById(R.id.savedCitiesList);
         assertEquals("Rome, IT", ((TextView) saved.findViewHolderForAdapterPosition(2)
                 .itemView.findViewById(R.id.cityName)).getText().toString());

@@ -3,6 +3,7 @@ package com.sylenix.frogweather.activities;
 import static com.sylenix.frogweather.LocalBackend.idle;
 import static java.time.Duration.ofSeconds;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -17,7 +18,9 @@ import com.sylenix.frogweather.LocalBackend;
 import com.sylenix.frogweather.R;
 import com.sylenix.frogweather.listeners.GenericListener;
 import com.sylenix.frogweather.models.ParsedTodayObjects;
+import com.sylenix.frogweather.models.Weather;
 import com.sylenix.frogweather.tasks.JsonParseResult;
+import com.sylenix.frogweather.utils.AppUtils;
 import com.sylenix.frogweather.utils.VisibleSettingsUtils;
 
 import org.junit.Rule;
@@ -31,6 +34,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,9 +83,10 @@ public class MainScreenTest {
         assertEquals(context.getString(R.string.msg_http_error), ShadowToast.getTextOfLatestToast());
 
         // a body that is no JSON is reported as a parsing error
+        AtomicReference<String> answer = new AtomicReference<>("<html>not json</html>");
         HttpServer garbage = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         garbage.createContext("/", exchange -> {
-            byte[] body = "<html>not json</html>".getBytes(StandardCharsets.UTF_8);
+            byte[] body = answer.get().getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
@@ -88,6 +96,9 @@ public class MainScreenTest {
             System.setProperty("frogweather.apiBaseUrl", "http://127.0.0.1:" + garbage.getAddress().getPort() + "/api");
             refresh(activity);
             assertEquals(context.getString(R.string.msg_err_parsing_json), ShadowToast.getTextOfLatestToast());
+            // an unknown place ends the refresh with that error alone, with no success before it
+            answer.set("{\"cod\":\"404\"}");
+            assertEquals(context.getString(R.string.msg_city_not_found), refresh(activity));
         } finally {
             garbage.stop(0);
         }
@@ -126,21 +137,41 @@ public class MainScreenTest {
                 new ParsedTodayObjects("{\"timezone\":0,\"dt\":\"1\"}", true, context).getResult().getStatus());
     }
 
-    // a forced refresh of the current city; returns the error it ends with, or null
+    @Test
+    public void aDayKeepsItsExtremesAndACalmDayHasItsWindRange() {
+        List<Weather> hours = new ArrayList<>();
+        for (int hour : new int[]{8, 11, 14}) {
+            Weather weather = new Weather();
+            weather.setDate(ZonedDateTime.of(2026, 12, 24, hour, 0, 0, 0, ZoneOffset.UTC).toInstant().toEpochMilli(), 0);
+            weather.setTemperature(String.valueOf(270 + hour));
+            weather.setTemperatureMin(weather.getTemperature());
+            weather.setTemperatureMax(weather.getTemperature());
+            weather.setWind("0");
+            hours.add(weather);
+        }
+        // 11:00 is the closest to midday, yet the range covers the whole day
+        Weather day = AppUtils.createSingleDayWeather(hours);
+        assertEquals(278, Double.parseDouble(day.getTemperatureMin()), 1e-9);
+        assertEquals(284, Double.parseDouble(day.getTemperatureMax()), 1e-9);
+        assertNotNull(AppUtils.getMinMaxWeather(hours, AppUtils.MeasureType.WIND));
+    }
+
+    // a forced refresh of the current city; returns what its listener heard, errors by message
     private static String refresh(MainActivity activity) throws InterruptedException {
-        AtomicReference<String> error = new AtomicReference<>();
+        List<String> heard = new ArrayList<>();
         activity.refreshWeather(VisibleSettingsUtils.getCurrentCity(activity), true, new GenericListener() {
             @Override
             public void onSuccess(Object data) {
+                heard.add("success " + data);
             }
 
             @Override
             public void onError(String message, Throwable exception) {
-                error.set(message);
+                heard.add(message);
             }
         });
         idle(ofSeconds(2));
-        return error.get();
+        return String.join(", ", heard);
     }
 
 }

@@ -6,16 +6,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import com.sylenix.frogweather.LocalBackend;
 import com.sylenix.frogweather.R;
@@ -26,9 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,7 +49,7 @@ public class WeatherShotTest {
 
     @Test
     public void sharingFromTheMainScreenSendsThePictureWithTheCityLink() throws Exception {
-        WeatherShotActivity shot = openFromTheMainScreen();
+        WeatherShotActivity shot = openFromTheMainScreen().get();
         assertEquals("Rome", ((TextView) shot.findViewById(R.id.cityName)).getText().toString());
 
         shot.findViewById(R.id.btnShare).performClick();
@@ -59,7 +69,7 @@ public class WeatherShotTest {
 
     @Test
     public void theWatermarkStaysInsideAndOnlyAPickedPhotoBringsTheFrog() throws Exception {
-        WeatherShotActivity shot = openFromTheMainScreen();
+        WeatherShotActivity shot = openFromTheMainScreen().get();
         View mark = shot.findViewById(R.id.theFrogApp);
         View container = shot.findViewById(R.id.captureContainer);
         touch(mark, MotionEvent.ACTION_DOWN, 100, 100);
@@ -79,14 +89,37 @@ public class WeatherShotTest {
         assertEquals(View.VISIBLE, frog.getVisibility());
     }
 
-    private WeatherShotActivity openFromTheMainScreen() throws InterruptedException {
+    @Test
+    public void aPhotoTakenWhileTheScreenWasRecreatedBecomesTheBackground() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        // FileProvider keeps the folders of an earlier test's app in a static cache
+        Field folders = FileProvider.class.getDeclaredField("sCache");
+        folders.setAccessible(true);
+        ((Map<?, ?>) folders.get(null)).clear();
+        ActivityController<WeatherShotActivity> controller = openFromTheMainScreen();
+        controller.get().findViewById(R.id.btnCamera).performClick();
+        Intent capture = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        // while the camera app takes a blue photo, the screen is recreated
+        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(new File(context.getCacheDir(), "camera_shot.jpg"))) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        WeatherShotActivity shot = controller.recreate().get();
+        shadowOf(shot).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        idle(ofSeconds(1));
+        Bitmap background = ((BitmapDrawable) ((ImageView) shot.findViewById(R.id.backgroundImage)).getDrawable()).getBitmap();
+        assertEquals(Color.BLUE, background.getPixel(background.getWidth() / 2, background.getHeight() / 2));
+    }
+
+    private ActivityController<WeatherShotActivity> openFromTheMainScreen() throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.searchCities("Rome");
         idle(ofSeconds(3));
         main.findViewById(R.id.share_button).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(WeatherShotActivity.class.getName(), started.getComponent().getClassName());
-        WeatherShotActivity shot = Robolectric.buildActivity(WeatherShotActivity.class, started).setup().get();
+        ActivityController<WeatherShotActivity> shot = Robolectric.buildActivity(WeatherShotActivity.class, started).setup();
         idle(ofSeconds(1));
         return shot;
     }

@@ -7,9 +7,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.AlarmManager;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
@@ -79,6 +86,38 @@ public class WidgetsTest {
         assertTrue(HiddenSettingsUtils.isBackgroundRefreshFailed(context));
         assertEquals("Rome, IT", ((TextView) shadowOf(widgets).getViewFor(id).findViewById(R.id.widgetCity)).getText().toString());
         assertFalse(HiddenSettingsUtils.getCachedLastToday(VisibleSettingsUtils.getCurrentCity(context), "", false, context).length() > 0);
+    }
+
+    @Test
+    public void onlyAnUpdateOfThisAppRestoresTheRefreshAlarm() throws Exception {
+        // Robolectric registers the manifest's receivers by their actions alone, so no package data
+        Intent replaced = new Intent(Intent.ACTION_PACKAGE_REPLACED).putExtra(Intent.EXTRA_UID, context.getApplicationInfo().uid + 1);
+        context.sendBroadcast(replaced);
+        idle(ofMillis(500));
+        assertTrue(shadowOf(context.getSystemService(AlarmManager.class)).getScheduledAlarms().isEmpty());
+        context.sendBroadcast(replaced.putExtra(Intent.EXTRA_UID, context.getApplicationInfo().uid));
+        idle(ofMillis(500));
+        assertEquals(TimeUnit.HOURS.toMillis(1),
+                shadowOf(context.getSystemService(AlarmManager.class)).getScheduledAlarms().get(0).interval);
+    }
+
+    @Test
+    public void theAutomaticLocationUpdateShowsTheCityFound() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("updateLocationAutomatically", true).commit();
+        int id = shadowOf(widgets).createWidget(GoogleStyleStandardWidgetProvider.class, R.layout.google_style_standard_widget);
+        waitForCity(id, "Rome, IT");
+        LocationManager locations = context.getSystemService(LocationManager.class);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        context.sendBroadcast(new Intent("com.sylenix.frogweather.FORCED_REFRESH_WEATHER").setPackage(context.getPackageName()));
+        idle(ofMillis(200));
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(35.68);
+        here.setLongitude(139.76);
+        shadowOf(locations).simulateLocation(here);
+        waitForCity(id, "Tokyo, JP");
+        assertEquals("Tokyo", VisibleSettingsUtils.getCurrentCity(context).getName());
     }
 
     private View waitForCity(int id, String city) throws InterruptedException {
