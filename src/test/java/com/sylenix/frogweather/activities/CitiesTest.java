@@ -7,13 +7,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.preference.PreferenceManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
@@ -24,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
+import com.sylenix.frogweather.Device;
 import com.sylenix.frogweather.LocalBackend;
 import com.sylenix.frogweather.MyApplication;
 import com.sylenix.frogweather.R;
@@ -83,12 +81,7 @@ public class CitiesTest {
 
     @Test
     public void detectLocationShowsTheNearestCity() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location here = new Location(LocationManager.NETWORK_PROVIDER);
-        here.setLatitude(48.86);
-        here.setLongitude(2.35);
-        shadowOf(context.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+        Device.locatedAt(48.86, 2.35, context);
         RecyclerView saved = openSearchDialog().findViewById(R.id.savedCitiesList);
         saved.findViewHolderForAdapterPosition(0).itemView.performClick();
         idle(ofSeconds(3));
@@ -99,12 +92,7 @@ public class CitiesTest {
 
     @Test
     public void theFirstMainScreenDetectsThePositionWhenTheSettingAsks() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location here = new Location(LocationManager.NETWORK_PROVIDER);
-        here.setLatitude(52.5);
-        here.setLongitude(13.4);
-        shadowOf(context.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+        Device.locatedAt(52.5, 13.4, context);
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("enableCurrentPosition", true).commit();
         MyApplication.isCurrentPositionOnStartupEnabled.set(true);
         Robolectric.buildActivity(MainActivity.class).setup();

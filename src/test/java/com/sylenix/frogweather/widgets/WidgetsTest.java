@@ -7,7 +7,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlarmManager;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
@@ -103,19 +102,14 @@ public class WidgetsTest {
 
     @Test
     public void theAutomaticLocationUpdateShowsTheCityFound() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("updateLocationAutomatically", true).commit();
         int id = shadowOf(widgets).createWidget(GoogleStyleStandardWidgetProvider.class, R.layout.google_style_standard_widget);
         waitForCity(id, "Rome, IT");
-        LocationManager locations = context.getSystemService(LocationManager.class);
-        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Location tokyo = Device.locatedAt(35.68, 139.76, context);
         context.sendBroadcast(new Intent("com.sylenix.frogweather.FORCED_REFRESH_WEATHER").setPackage(context.getPackageName()));
         idle(ofMillis(200));
-        Location here = new Location(LocationManager.NETWORK_PROVIDER);
-        here.setLatitude(35.68);
-        here.setLongitude(139.76);
-        shadowOf(locations).simulateLocation(here);
+        // the fix arrives while the receiver waits for one
+        shadowOf(context.getSystemService(LocationManager.class)).simulateLocation(tokyo);
         waitForCity(id, "Tokyo, JP");
         assertEquals("Tokyo", VisibleSettingsUtils.getCurrentCity(context).getName());
     }
