@@ -116,11 +116,11 @@ public class WeatherShotActivity extends BaseActivity implements PinchDraggableT
             cameraImageUri = savedInstanceState.getParcelable("cameraImageUri");
         }
 
-        ImmutableWeather getWeather = getIntent().getParcelableExtra("weather");
+        ImmutableWeather immutableWeather = getIntent().getParcelableExtra("weather");
         // Without the weather extra there is nothing to draw, so the activity closes and the
         // return skips wiring listeners that would use the null weather.
-        if (getWeather != null) {
-            weather = new Weather(getWeather);
+        if (immutableWeather != null) {
+            weather = new Weather(immutableWeather);
             initOverlays();
         } else {
             finish();

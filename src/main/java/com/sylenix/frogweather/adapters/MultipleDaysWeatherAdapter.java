@@ -108,8 +108,8 @@ public class MultipleDaysWeatherAdapter extends RecyclerView.Adapter<BaseViewHol
     }
 
     @Override
-    public int getItemViewType(final int holderType) {
-        return listItems.get(holderType).getType();
+    public int getItemViewType(final int position) {
+        return listItems.get(position).getType();
     }
 
     @Override

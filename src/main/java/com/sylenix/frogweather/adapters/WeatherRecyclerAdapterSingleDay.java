@@ -92,10 +92,10 @@ public class WeatherRecyclerAdapterSingleDay extends WeatherAdapter {
             }
 
             double wind_speed = CalcUtils.parseDouble(weather.getWind(), 0);
-            double wind_string = UnitConvertor.convertWind(wind_speed, prefs);
+            double converted_wind = UnitConvertor.convertWind(wind_speed, prefs);
 
             double pressure = CalcUtils.parseDouble(weather.getPressure(), 0);
-            double pressure_string = UnitConvertor.convertPressure((float) pressure, prefs);
+            double converted_pressure = UnitConvertor.convertPressure((float) pressure, prefs);
 
             String hourStr = TimeUtils.getHoursString(weather.getDate(), mIsMilitaryTime, context);
 

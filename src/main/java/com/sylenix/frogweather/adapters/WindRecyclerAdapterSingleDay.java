@@ -52,14 +52,14 @@ public class WindRecyclerAdapterSingleDay extends WindAdapter {
 
         Context context = holder.itemView.getContext();
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        Weather day = hourlyWeather.get(position);
+        Weather currentHour = hourlyWeather.get(position);
 
         // Unparsable wind reads as 0, then is converted to the unit chosen in preferences.
-        double wind = CalcUtils.parseDouble(day.getWind(), 0);
+        double wind = CalcUtils.parseDouble(currentHour.getWind(), 0);
         wind = UnitConvertor.convertWind(wind, sharedPreferences);
-        String date = TimeUtils.getHoursString(day.getDate(), mIsMilitaryTime, context);
+        String date = TimeUtils.getHoursString(currentHour.getDate(), mIsMilitaryTime, context);
 
-        holder.itemWindDirection.setText(CalcUtils.getWindDirectionString(sharedPreferences, context, day));
+        holder.itemWindDirection.setText(CalcUtils.getWindDirectionString(sharedPreferences, context, currentHour));
         DecimalFormat df = new DecimalFormat("0");
         holder.itemWindSpeed.setText(df.format(wind));
 
@@ -68,7 +68,7 @@ public class WindRecyclerAdapterSingleDay extends WindAdapter {
         // The bar uses the raw parsed wind, before unit conversion, against a fixed 0 to 15 range,
         // so its height doesn't depend on the chosen unit. This local pair hides the minMaxWind
         // field.
-        float windFloat = CalcUtils.parseFloat(day.getWind(), 0);
+        float windFloat = CalcUtils.parseFloat(currentHour.getWind(), 0);
         Pair<Double, Double> minMaxWind = new Pair<>(0D, 15D);
         // From here wind holds the bar height in pixels, not the speed.
         wind = UIUtils.calcViewHeight(windFloat, minMaxWind, 10.0, holder.originalHeight);
@@ -81,7 +81,7 @@ public class WindRecyclerAdapterSingleDay extends WindAdapter {
             holder.itemWindHeight.setLayoutParams(layoutParams);
         }
 
-        int col = context.getColor(UIUtils.getWindColor(day));
+        int col = context.getColor(UIUtils.getWindColor(currentHour));
         holder.itemWindHeight.setBackgroundColor(col);
 
         holder.itemDate.setText(date);

@@ -100,8 +100,8 @@ public final class InterstitialAdsCache {
     }
 
     public static int getApplovinRetryAttempt(AdsUtils.InterstitialAdType type) {
-        Integer v = applovinRetryAttempts.get(type);
-        return v != null ? v : 0;
+        Integer attempts = applovinRetryAttempts.get(type);
+        return attempts != null ? attempts : 0;
     }
 
     /**

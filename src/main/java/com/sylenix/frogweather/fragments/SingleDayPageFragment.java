@@ -959,8 +959,8 @@ public class SingleDayPageFragment extends Fragment {
         }
         // The day or night color is applied to every non-image child of dayInfoLayout. Text views
         // get it as text color and other views as background.
-        int dayInfoUniqueLayerColor = sunView.isDayTime() ? R.color.dayInfoColor : R.color.nightInfoColor;
-        int color = getContext().getColor(dayInfoUniqueLayerColor);
+        int dayInfoColorRes = sunView.isDayTime() ? R.color.dayInfoColor : R.color.nightInfoColor;
+        int color = getContext().getColor(dayInfoColorRes);
         for (int i = 0; i < dayInfoLayout.getChildCount(); i++) {
             View childView = dayInfoLayout.getChildAt(i);
             if (!(childView instanceof ImageView)) {

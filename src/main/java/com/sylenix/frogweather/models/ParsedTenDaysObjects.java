@@ -114,8 +114,8 @@ public class ParsedTenDaysObjects {
                 weather.setIcon(formatting.setWeatherIcon(CalcUtils.parseInt(id, 0), TimeUtils.isDayTime(weather)));
 
                 String unixTimeWithMillis = day.getString("dt") + "000";
-                Calendar sunriseCal = Calendar.getInstance();
-                sunriseCal.setTimeInMillis((CalcUtils.parseLong(unixTimeWithMillis, 0L)));
+                Calendar dayCal = Calendar.getInstance();
+                dayCal.setTimeInMillis((CalcUtils.parseLong(unixTimeWithMillis, 0L)));
                 weather.setIcon(formatting.setWeatherIcon(CalcUtils.parseInt(id, 0), (TimeUtils.isDayTime(weather))));
 
                 dailyNext10DaysWeather.add(weather);

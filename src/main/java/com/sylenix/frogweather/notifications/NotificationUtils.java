@@ -105,13 +105,13 @@ public class NotificationUtils {
     }
 
     private static void scheduleEveningNotificationEvent(boolean active, Context context) {
-        Calendar morningNotificationCalendar = Calendar.getInstance();
-        morningNotificationCalendar.set(Calendar.HOUR_OF_DAY, 20);
-        morningNotificationCalendar.set(Calendar.MINUTE, 30);
-        morningNotificationCalendar.set(Calendar.SECOND, 0);
-        morningNotificationCalendar.set(Calendar.MILLISECOND, 0);
+        Calendar eveningNotificationCalendar = Calendar.getInstance();
+        eveningNotificationCalendar.set(Calendar.HOUR_OF_DAY, 20);
+        eveningNotificationCalendar.set(Calendar.MINUTE, 30);
+        eveningNotificationCalendar.set(Calendar.SECOND, 0);
+        eveningNotificationCalendar.set(Calendar.MILLISECOND, 0);
 
-        scheduleNotificationEvent(morningNotificationCalendar,
+        scheduleNotificationEvent(eveningNotificationCalendar,
                 NotificationId.EVENING,
                 "com.sylenix.frogweather.EVENING_NOTIFICATION_ACTION",
                 active,

@@ -201,7 +201,7 @@ public abstract class GenericRequestExecutor {
         }
 
         // Parametri predefiniti
-        String jsonObject = "";
+        String responseBody = "";
         boolean loadingCachedResponse = false;
 
         Map<String, Object> taskParams = new HashMap<>();
@@ -212,7 +212,7 @@ public abstract class GenericRequestExecutor {
                 // A cached response marks the result SUCCESS in advance. The network call is
                 // skipped only if the cached string is non-empty.
                 if ("cachedResponse".equals(param.first)) {
-                    jsonObject = (String) param.second;
+                    responseBody = (String) param.second;
                     loadingCachedResponse = true;
                     output.taskResult = TaskResult.SUCCESS;
                 } else if ("coords".equals(param.first)) {
@@ -232,10 +232,10 @@ public abstract class GenericRequestExecutor {
         }
 
         // Esegue la richiesta solo se non abbiamo già una risposta cached
-        if (jsonObject.isEmpty()) {
+        if (responseBody.isEmpty()) {
             // Reached with no cached response or an empty one. On every non-200 or error path the
             // empty string is returned unchanged.
-            jsonObject = makeRequest(output, jsonObject, taskParams);
+            responseBody = makeRequest(output, responseBody, taskParams);
         }
 
         // Controlla la cancellazione
@@ -248,7 +248,7 @@ public abstract class GenericRequestExecutor {
         if (TaskResult.SUCCESS.equals(output.taskResult)) {
             // Parsing happens on the background thread. Only CITY_NOT_FOUND is acted on here;
             // other statuses are handled in handleTaskOutput.
-            JsonParseResult jsonParseResult = parseResponse(jsonObject, loadingCachedResponse);
+            JsonParseResult jsonParseResult = parseResponse(responseBody, loadingCachedResponse);
 
             // Gestisce il caso di città non trovata
             if (JsonParseResult.Status.CITY_NOT_FOUND.equals(jsonParseResult.getStatus())) {
@@ -285,7 +285,7 @@ public abstract class GenericRequestExecutor {
      * Handler generico per aggiornare l'UI o gestire gli errori.
      */
     protected final boolean handleTaskOutput(TaskOutput output) {
-        boolean successUrl = false;
+        boolean success = false;
 
         // Shows toasts, so it must run on the main thread. For SUCCESS it expects jsonParseResult,
         // which doInBackground sets on every uncancelled SUCCESS.
@@ -310,7 +310,7 @@ public abstract class GenericRequestExecutor {
                     Toasty.error(context, R.string.msg_err_parsing_json, Toast.LENGTH_SHORT).show();
                 } else {
                     // Aggiorna l'interfaccia dopo un aggiornamento riuscito
-                    successUrl = true;
+                    success = true;
                 }
                 break;
             case TOO_MANY_REQUESTS:
@@ -373,7 +373,7 @@ public abstract class GenericRequestExecutor {
                     throwable);
         }
         // True only for SUCCESS with a parse status other than CITY_NOT_FOUND and JSON_EXCEPTION.
-        return successUrl;
+        return success;
     }
 
     /**
@@ -412,12 +412,12 @@ public abstract class GenericRequestExecutor {
     /**
      * Carica il JSON da OpenWeather
      */
-    private String makeRequest(TaskOutput output, String jsonObject, Map<String, Object> taskParams) {
+    private String makeRequest(TaskOutput output, String responseBody, Map<String, Object> taskParams) {
         // Controlla la cancellazione prima dell'esecuzione
         if (isCancelled()) {
             // This return is outside the try, so output.url is left unset.
             output.taskResult = TaskResult.TASK_CANCELLED;
-            return jsonObject;
+            return responseBody;
         }
 
         // 200 Tutto ok.
@@ -440,7 +440,7 @@ public abstract class GenericRequestExecutor {
             // Controllo cancellazione prima della richiesta HTTP (operazione costosa)
             if (isCancelled()) {
                 output.taskResult = TaskResult.TASK_CANCELLED;
-                return jsonObject;
+                return responseBody;
             }
 
             // Richiesta GET con retry per gestire errori transitori di connessione
@@ -452,7 +452,7 @@ public abstract class GenericRequestExecutor {
                     response.close();
                 }
                 output.taskResult = TaskResult.TASK_CANCELLED;
-                return jsonObject;
+                return responseBody;
             }
 
             // The switch maps the status to a TaskResult. Only 200 reads the body; every other
@@ -473,18 +473,18 @@ public abstract class GenericRequestExecutor {
                     break;
                 case HttpURLConnection.HTTP_UNAUTHORIZED:
                     Log.d(TAG, "invalid API key");
-                    responseString = jsonObject;
+                    responseString = responseBody;
                     output.taskResult = TaskResult.INVALID_API_KEY;
                     break;
                 // HttpURLConnection has no constant for 429.
                 case 429:
                     Log.d(TAG, "too many requests");
-                    responseString = jsonObject;
+                    responseString = responseBody;
                     output.taskResult = TaskResult.TOO_MANY_REQUESTS;
                     break;
                 default:
                     Log.w(TAG, "http error " + responseCode);
-                    responseString = jsonObject;
+                    responseString = responseBody;
                     output.taskResult = TaskResult.HTTP_ERROR;
                     break;
             }
@@ -512,7 +512,7 @@ public abstract class GenericRequestExecutor {
             output.taskError = ioException;
 
             // Restituisce la stringa ricevuta invariata
-            return jsonObject;
+            return responseBody;
         } finally {
             // Imposta sempre il valore dell'url
             output.url = currentUrl;
@@ -527,7 +527,7 @@ public abstract class GenericRequestExecutor {
     /**
      * Analizza la risposta JSON per estrarre i dati meteo
      */
-    abstract protected JsonParseResult parseResponse(String jsonObject, boolean loadedCachedResponse);
+    abstract protected JsonParseResult parseResponse(String responseBody, boolean loadedCachedResponse);
 
     /**
      * Fornisce l'URL di base dell'API OpenWeather

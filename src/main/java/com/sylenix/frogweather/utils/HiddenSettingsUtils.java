@@ -274,8 +274,8 @@ public class HiddenSettingsUtils {
         try {
             Map<String, ?> preferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getAll();
             return !preferences.isEmpty();
-        } catch (Exception ignore) {
-            Log.e(TAG, "Error reading hidden SharedPreferences", ignore);
+        } catch (Exception ex) {
+            Log.e(TAG, "Error reading hidden SharedPreferences", ex);
         }
         return false;
     }

@@ -570,12 +570,12 @@ public class UIUtils {
      * result is forced to 100x100 px, and the decoded bitmap is recycled in the process.
      */
     public static Bitmap getFrogCharacterBitmap(Weather w, boolean resizeIt, Context context) {
-        int frogImage = getFrogCharacterImageId(w, context);
+        int frogImageId = getFrogCharacterImageId(w, context);
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 2;
 
-        Bitmap temp = BitmapFactory.decodeResource(context.getResources(), frogImage, options);
+        Bitmap temp = BitmapFactory.decodeResource(context.getResources(), frogImageId, options);
 
         if(resizeIt) {
             temp = getResizedBitmap(temp, 100, 100);
@@ -1232,28 +1232,28 @@ public class UIUtils {
      * overload.
      */
     public static Bitmap getWeatherIconAsBitmap(Weather w, Context context) {
-        int rawBitmap = getWeatherIcon(new Weather(w));
+        int iconResId = getWeatherIcon(new Weather(w));
 
-        return getWeatherIconAsBitmap(rawBitmap, context);
+        return getWeatherIconAsBitmap(iconResId, context);
     }
 
     public static Bitmap getWeatherIconAsBitmap(ImmutableWeather w, Context context) {
-        int rawBitmap = getWeatherIcon(new Weather(w));
+        int iconResId = getWeatherIcon(new Weather(w));
 
         ContextCompat.getColor(context, R.color.notification_icon_color);
 
-        return getWeatherIconAsBitmap(rawBitmap, context);
+        return getWeatherIconAsBitmap(iconResId, context);
     }
 
     /**
      * inSampleSize 2 halves each dimension of the decoded image; decoding goes through
      * BitmapFactory.decodeResource.
      */
-    public static Bitmap getWeatherIconAsBitmap(int rawBitmapId, Context context) {
+    public static Bitmap getWeatherIconAsBitmap(int iconResId, Context context) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 2;
 
-        return BitmapFactory.decodeResource(context.getResources(), rawBitmapId, options);
+        return BitmapFactory.decodeResource(context.getResources(), iconResId, options);
     }
 
     /**

@@ -143,8 +143,8 @@ public class VisibleSettingsUtils {
   public static City saveCurrentCity(City city, Context context) {
     City current = getCurrentCity(context);
     // An empty city re-saves the stored one, which also records it as its own previous city.
-    City cityParsed = AppUtils.isEmptyCity(city) ? current : city;
-    return saveCurrentCity(cityParsed.getName(), cityParsed.getCountry(), cityParsed.getLatLng().latitude, cityParsed.getLatLng().longitude, context);
+    City cityToSave = AppUtils.isEmptyCity(city) ? current : city;
+    return saveCurrentCity(cityToSave.getName(), cityToSave.getCountry(), cityToSave.getLatLng().latitude, cityToSave.getLatLng().longitude, context);
   }
 
 }

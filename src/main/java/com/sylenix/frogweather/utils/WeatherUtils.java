@@ -60,9 +60,9 @@ public class WeatherUtils {
      * Adds the rain and snow sections. For example, rain {"3h":1.5} and snow 2 give "3.5". A null
      * object or a total that is not positive gives "0", not "0.0".
      */
-    public static String getPrecipitationString(JSONObject rain) {
-        double precipitation = rain != null
-                ? getPrecipitationAmount(rain.opt("rain")) + getPrecipitationAmount(rain.opt("snow"))
+    public static String getPrecipitationString(JSONObject forecast) {
+        double precipitation = forecast != null
+                ? getPrecipitationAmount(forecast.opt("rain")) + getPrecipitationAmount(forecast.opt("snow"))
                 : 0;
         if (precipitation > 0) return String.valueOf(precipitation);
         return "0";

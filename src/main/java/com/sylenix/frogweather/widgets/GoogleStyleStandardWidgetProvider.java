@@ -73,7 +73,7 @@ public class GoogleStyleStandardWidgetProvider extends AbstractWidgetProvider {
 
         final City currentCity = VisibleSettingsUtils.getCurrentCity(context);
         final Weather today = new Weather();
-        final String from = HiddenSettingsUtils.getCachedLastToday(
+        final String cachedTodayJson = HiddenSettingsUtils.getCachedLastToday(
                 currentCity,
                 "",
                 false,
@@ -83,7 +83,7 @@ public class GoogleStyleStandardWidgetProvider extends AbstractWidgetProvider {
         // Only an empty string counts as a miss. On a miss no views are pushed, so existing
         // instances keep their previous content. The next update is still scheduled, so the widget
         // retries later.
-        if (TextUtils.isEmpty(from)) {
+        if (TextUtils.isEmpty(cachedTodayJson)) {
             Log.d(TAG, "widget onUpdate: cache is empty or expired");
             final boolean accepted = triggerRefreshIfNeeded(context);
             Log.d(TAG, "widget onUpdate: " + (accepted ? "refresh triggered" : "refresh skipped"));
@@ -91,7 +91,7 @@ public class GoogleStyleStandardWidgetProvider extends AbstractWidgetProvider {
             return;
         }
 
-        final Weather weather = parseWidgetJson(from, context);
+        final Weather weather = parseWidgetJson(cachedTodayJson, context);
 
         // The pattern "EEE d MMM" gives text such as "Tue 4 Mar", taken from the date inside the
         // cached weather.

@@ -81,7 +81,7 @@ public class GoogleStyleWidgetProvider extends AbstractWidgetProvider {
 
         final City currentCity = VisibleSettingsUtils.getCurrentCity(context);
         final Weather today = new Weather();
-        final String from = HiddenSettingsUtils.getCachedLastToday(
+        final String cachedTodayJson = HiddenSettingsUtils.getCachedLastToday(
                 currentCity,
                 "",
                 false,
@@ -90,7 +90,7 @@ public class GoogleStyleWidgetProvider extends AbstractWidgetProvider {
 
         // Only an empty string counts as a miss. On a miss nothing is pushed and no image load
         // starts. The next update is still scheduled so the widget tries again.
-        if (TextUtils.isEmpty(from)) {
+        if (TextUtils.isEmpty(cachedTodayJson)) {
             Log.d(TAG, "widget onUpdate: cache is empty or expired");
             final boolean accepted = triggerRefreshIfNeeded(context);
             Log.d(TAG, "widget onUpdate: " + (accepted ? "refresh triggered" : "refresh skipped"));
@@ -98,7 +98,7 @@ public class GoogleStyleWidgetProvider extends AbstractWidgetProvider {
             return;
         }
 
-        final Weather weather = parseWidgetJson(from, context);
+        final Weather weather = parseWidgetJson(cachedTodayJson, context);
 
         // The pattern "EEE d MMM" gives text such as "Tue 4 Mar", taken from the date inside the
         // cached weather.
@@ -120,7 +120,7 @@ public class GoogleStyleWidgetProvider extends AbstractWidgetProvider {
 
         // A drawable resource id picked from the weather. Glide loads it below rather than it
         // being set directly on the views.
-        final int imageForResId =
+        final int frogImageResId =
                 UIUtils.getFrogCharacterImageId(weather, context);
 
         try {
@@ -149,7 +149,7 @@ public class GoogleStyleWidgetProvider extends AbstractWidgetProvider {
             // into the RemoteViews, which travel to the home screen process.
             Glide.with(context)
                     .asBitmap()
-                    .load(imageForResId)
+                    .load(frogImageResId)
                     .override(100, 100)
                     .centerCrop()
                     .fitCenter()

@@ -93,12 +93,12 @@ public class SpecialPeriod {
      * the current year or the previous year.
      * </p>
      *
-     * @param uri  Name of the special period (used for logging)
+     * @param periodName Name of the special period (used for logging)
      * @param date The date to check
      * @return true if the date falls within this period, false otherwise (also if the
      *         dates cannot be parsed)
      */
-    public boolean isActive(String uri, LocalDate date) {
+    public boolean isActive(String periodName, LocalDate date) {
         boolean active = false;
 
         try {
@@ -116,7 +116,7 @@ public class SpecialPeriod {
             active = TimeUtils.isBetween(date, localStartDate, localEndDate) || TimeUtils.isBetween(date, previousStartDate, previousEndDate);
         } catch (Exception ignored) { }
 
-        Log.d(TAG, "Special period "+uri+" isActive: "+active);
+        Log.d(TAG, "Special period "+periodName+" isActive: "+active);
 
         return active;
     }
