@@ -109,8 +109,7 @@ public class StartupActivity extends BaseActivity {
         }
 
         appVersion = findViewById(R.id.appVersion);
-        String appVersionString = "10.4.3";
-        appVersion.setText(appVersionString);
+        appVersion.setText("10.4.3");
 
         loadingAnimation = findViewById(R.id.loadingAnimation);
         loadingAnimation.setVisibility(View.VISIBLE);

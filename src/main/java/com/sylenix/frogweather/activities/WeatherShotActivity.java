@@ -285,8 +285,8 @@ public class WeatherShotActivity extends BaseActivity implements PinchDraggableT
         float centerY = selectedView.getY() + parentOffsetY + (selectedView.getHeight() / 2f);
 
         // Position container frame
-        binding.selectionFrame.getLayoutParams().width = (int) selectedView.getWidth();
-        binding.selectionFrame.getLayoutParams().height = (int) selectedView.getHeight();
+        binding.selectionFrame.getLayoutParams().width = selectedView.getWidth();
+        binding.selectionFrame.getLayoutParams().height = selectedView.getHeight();
         binding.selectionFrame.requestLayout();
         binding.selectionFrame.setPivotX(selectedView.getWidth() / 2f);
         binding.selectionFrame.setPivotY(selectedView.getHeight() / 2f);
@@ -526,8 +526,7 @@ public class WeatherShotActivity extends BaseActivity implements PinchDraggableT
                     Uri.encode(myCity),
                     Uri.encode(countryCode),
                     Uri.encode(cityLatLng));
-            String txt = url;
-            shareIntent.putExtra(Intent.EXTRA_TEXT, txt);
+            shareIntent.putExtra(Intent.EXTRA_TEXT, url);
             shareIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
             // The read grant lets the chosen receiving app open the stored image through its
             // content URI.

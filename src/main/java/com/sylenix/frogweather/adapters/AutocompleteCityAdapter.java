@@ -60,7 +60,7 @@ public class AutocompleteCityAdapter extends ArrayAdapter<City> {
         City city = items.get(position);
 
         if (city != null) {
-            TextView name = (TextView) v.findViewById(R.id.cityName);
+            TextView name = v.findViewById(R.id.cityName);
             if (name != null) {
                 name.setText(city.getCompleteName());
             }

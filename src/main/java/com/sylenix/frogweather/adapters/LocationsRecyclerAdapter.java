@@ -141,9 +141,7 @@ public class LocationsRecyclerAdapter extends RecyclerView.Adapter<BaseViewHolde
      * list.
      */
     public void addLocation(City city, String displayName) {
-        LocationItem li = new LocationItem(city, displayName);
-
-        listItems.add(li);
+        listItems.add(new LocationItem(city, displayName));
     }
 
     public void addBannerMREC(int index) {
@@ -152,27 +150,23 @@ public class LocationsRecyclerAdapter extends RecyclerView.Adapter<BaseViewHolde
         if (AdsUtils.isBannerAdToShow(Constants.DEBUG_BANNER_ADS, activity) && listItems.size() >= index) {
             // The tag is taken only when the banner is actually inserted, so skipped calls consume
             // none.
-            AdItem ad = new AdItem(6, mBannerTag.getNext());
-            listItems.add(index, ad);
+            listItems.add(index, new AdItem(6, mBannerTag.getNext()));
         }
     }
 
     public void addBannerStandard(int index) {
         // Same rules as addBannerMREC, using the standard banner view type.
         if (AdsUtils.isBannerAdToShow(Constants.DEBUG_BANNER_ADS, activity) && listItems.size() >= index) {
-            AdItem ad = new AdItem(7, mBannerTag.getNext());
-            listItems.add(index, ad);
+            listItems.add(index, new AdItem(7, mBannerTag.getNext()));
         }
     }
 
     public void addOpenSearchOnMapButton() {
-        GenericButtonItem btn = new GenericButtonItem(9);
-        listItems.add(btn);
+        listItems.add(new GenericButtonItem(9));
     }
 
     public void addMoreButton() {
-        GenericButtonItem btn = new GenericButtonItem(10);
-        listItems.add(btn);
+        listItems.add(new GenericButtonItem(10));
     }
 
     /**

@@ -234,8 +234,7 @@ public class SimpleCityAdapter extends RecyclerView.Adapter<BaseViewHolder> {
      * Appends without any notify call, so callers must refresh the adapter after adding.
      */
     public void addCity(City city) {
-        ListItem listItem = new CityItem(city);
-        listItems.add(listItem);
+        listItems.add(new CityItem(city));
     }
 
     public void addCities(List<City> cities) {
@@ -255,13 +254,11 @@ public class SimpleCityAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     }
 
     public void addDetectLocationButton() {
-        ListItem listItem = new DetectLocationButtonItem();
-        listItems.add(listItem);
+        listItems.add(new DetectLocationButtonItem());
     }
 
     public void addSearchOnMapButton() {
-        ListItem listItem = new SearchOnMapButtonItem();
-        listItems.add(listItem);
+        listItems.add(new SearchOnMapButtonItem());
     }
 
     /**

@@ -96,8 +96,7 @@ public class WebcamListRecyclerAdapter extends RecyclerView.Adapter<BaseViewHold
     }
 
     public void addWebcam(Webcam webcam) {
-        WebcamItem item = new WebcamItem(webcam);
-        listItems.add(item);
+        listItems.add(new WebcamItem(webcam));
     }
 
     /**

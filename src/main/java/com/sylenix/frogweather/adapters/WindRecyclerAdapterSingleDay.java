@@ -90,7 +90,6 @@ public class WindRecyclerAdapterSingleDay extends WindAdapter {
 
     @Override
     public int getItemCount() {
-        int res = super.getItemCount();
-        return res;
+        return super.getItemCount();
     }
 }

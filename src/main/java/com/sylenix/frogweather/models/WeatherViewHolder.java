@@ -63,27 +63,27 @@ public class WeatherViewHolder extends BaseViewHolder {
     public WeatherViewHolder(View itemView, FragmentActivity activity) {
         super(itemView, activity);
 
-        itemDate = (TextView) itemView.findViewById(R.id.itemDate);
-        itemTemperature = (TextView) itemView.findViewById(R.id.itemTemperature);
-        itemTemperatureMin = (TextView) itemView.findViewById(R.id.itemTemperatureMin);
-        itemPop = (TextView) itemView.findViewById(R.id.itemPop);
-        itemPopTotal = (TextView) itemView.findViewById(R.id.itemPopTotal);
-        itemVolumeLabel = (TextView) itemView.findViewById(R.id.itemVolumeLabel);
-        itemVolume = (TextView) itemView.findViewById(R.id.itemVolume);
-        itemDescription = (TextView) itemView.findViewById(R.id.itemDescription);
-        itemWind = (TextView) itemView.findViewById(R.id.itemWind);
-        itemPressure = (TextView) itemView.findViewById(R.id.itemPressure);
-        itemHumidity = (TextView) itemView.findViewById(R.id.itemHumidity);
-        itemAirQualityLabel = (TextView) itemView.findViewById(R.id.itemAirQualityLabel);
-        itemAirQuality = (TextView) itemView.findViewById(R.id.itemAirQuality);
-        itemSunrise = (TextView) itemView.findViewById(R.id.itemSunrise);
-        itemSunset = (TextView) itemView.findViewById(R.id.itemSunset);
-        itemIcon = (AppCompatImageView) itemView.findViewById(R.id.itemIcon);
+        itemDate = itemView.findViewById(R.id.itemDate);
+        itemTemperature = itemView.findViewById(R.id.itemTemperature);
+        itemTemperatureMin = itemView.findViewById(R.id.itemTemperatureMin);
+        itemPop = itemView.findViewById(R.id.itemPop);
+        itemPopTotal = itemView.findViewById(R.id.itemPopTotal);
+        itemVolumeLabel = itemView.findViewById(R.id.itemVolumeLabel);
+        itemVolume = itemView.findViewById(R.id.itemVolume);
+        itemDescription = itemView.findViewById(R.id.itemDescription);
+        itemWind = itemView.findViewById(R.id.itemWind);
+        itemPressure = itemView.findViewById(R.id.itemPressure);
+        itemHumidity = itemView.findViewById(R.id.itemHumidity);
+        itemAirQualityLabel = itemView.findViewById(R.id.itemAirQualityLabel);
+        itemAirQuality = itemView.findViewById(R.id.itemAirQuality);
+        itemSunrise = itemView.findViewById(R.id.itemSunrise);
+        itemSunset = itemView.findViewById(R.id.itemSunset);
+        itemIcon = itemView.findViewById(R.id.itemIcon);
         lineView = itemView.findViewById(R.id.lineView);
-        temperatureHeight = (Space) itemView.findViewById(R.id.temperatureHeight);
-        detailsLayout = (ConstraintLayout) itemView.findViewById(R.id.detailsLayout);
-        hourlyWeather = (MyRecyclerView) itemView.findViewById(R.id.hoursInDayRecyclerView);
-        shareButton = (FloatingActionButton) itemView.findViewById(R.id.share_button);
+        temperatureHeight = itemView.findViewById(R.id.temperatureHeight);
+        detailsLayout = itemView.findViewById(R.id.detailsLayout);
+        hourlyWeather = itemView.findViewById(R.id.hoursInDayRecyclerView);
+        shareButton = itemView.findViewById(R.id.share_button);
 
         // Layouts without a share button skip the remote-config lookup entirely.
         if (shareButton != null){

@@ -656,8 +656,7 @@ public class WeatherRepository {
                 int size = listJsonArray.length();
                 // An empty result is reported as CITY_NOT_FOUND, and cityList stays null.
                 if(size == 0) {
-                    String msg = "No city found";
-                    Log.e(TAG, msg);
+                    Log.e(TAG, "No city found");
                     return new JsonParseResult(JsonParseResult.Status.CITY_NOT_FOUND, responseBody);
                 }
                 // cityList is set only for a non-empty array. This is the value handed to

@@ -538,8 +538,7 @@ public abstract class GenericRequestExecutor {
      * Fornisce l'URL completo con la posizione specificata
      */
     private URL provideURL(Map<String, Object> taskParams) throws UnsupportedEncodingException, MalformedURLException {
-        String baseUrl = getAPIUrl();
-        return AppUtils.getOpenWeatherApiURL(baseUrl, taskParams, context);
+        return AppUtils.getOpenWeatherApiURL(getAPIUrl(), taskParams, context);
     }
 
     private void restoreLastValidCity() {

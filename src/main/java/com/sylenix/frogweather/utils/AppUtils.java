@@ -467,8 +467,7 @@ public class AppUtils {
                     // pop defaults to 0.0 when absent and is stored exactly as the JSON gives it.
                     // getMaxPop and createSingleDayWeather multiply it by 100 to express it as a
                     // percentage.
-                    double pop = nextDayForecast.optDouble("pop", 0.0); //like: {"pop":10.0}
-                    weather.setPop(pop);
+                    weather.setPop(nextDayForecast.optDouble("pop", 0.0)); //like: {"pop":10.0}
 
                     // Extract the precipitation
                     weather.setRain(WeatherUtils.getPrecipitationString(nextDayForecast));
@@ -478,8 +477,7 @@ public class AppUtils {
                     weather.setTimezone(timezone);
 
                     // Extract the temperature object date
-                    String temperature = temperatureObject.getString("temp");
-                    weather.setTemperature(temperature);
+                    weather.setTemperature(temperatureObject.getString("temp"));
 
                     // Add the weather object to the hourlyForecasts list
                     hourlyForecasts.add(weather);
@@ -1229,8 +1227,7 @@ public class AppUtils {
             Field field = rClass.getField(idName);
 
             // Return the value of the field
-            int id = field.getInt(rClass);
-            return id;
+            return field.getInt(rClass);
         } catch (Exception e) {
             return 0;
         }
@@ -1715,8 +1712,7 @@ public class AppUtils {
             android.os.LocaleList localeList = config.getLocales();
             if (localeList == null || localeList.isEmpty()) {
                 Log.w(activityName, "onConfigurationChanged: Locale list is null or empty, fixing configuration");
-                Locale defaultLocale = getDefaultLocale();
-                config.setLocales(new android.os.LocaleList(defaultLocale));
+                config.setLocales(new android.os.LocaleList(getDefaultLocale()));
                 return true;
             }
             
@@ -1725,8 +1721,7 @@ public class AppUtils {
                 Locale locale = localeList.get(i);
                 if (locale == null) {
                     Log.w(activityName, "onConfigurationChanged: Null locale at index " + i + ", fixing configuration");
-                    Locale defaultLocale = getDefaultLocale();
-                    config.setLocales(new android.os.LocaleList(defaultLocale));
+                    config.setLocales(new android.os.LocaleList(getDefaultLocale()));
                     return true;
                 }
             }

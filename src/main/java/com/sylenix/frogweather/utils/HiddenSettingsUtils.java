@@ -361,14 +361,12 @@ public class HiddenSettingsUtils {
 
     public static City getLastCity(Context context) {
         String cityStr = getLastCityAsString(context);
-        City result = getCityFromPrefs(cityStr);
-        return result;
+        return getCityFromPrefs(cityStr);
     }
 
     public static City getPreviousCity(Context context) {
         String cityStr = getPreviousCityAsString(context);
-        City result = getCityFromPrefs(cityStr);
-        return result;
+        return getCityFromPrefs(cityStr);
     }
 
     public static TreeSet<String> getPreferredCitiesAsStrings(Context context) {
@@ -966,8 +964,7 @@ public class HiddenSettingsUtils {
     }
 
     public static long getLastFullscreenAdTime(Context context) {
-        long lastTime = readPreferenceLong(PREF_LAST_FULLSCREEN_AD_TIME, -1, context);
-        return lastTime;
+        return readPreferenceLong(PREF_LAST_FULLSCREEN_AD_TIME, -1, context);
     }
 
     public static long saveLastFullscreenAdTime(Context context) {

@@ -1440,11 +1440,9 @@ public class UIUtils {
      * Chooses the dark base theme only when the system is in night mode.
      */
     public static int getBaseThemeResourceId(Context context) {
-        boolean isSystemDarkMode = isSystemDarkMode(context);
-        int baseActivityTheme = isSystemDarkMode
+        return isSystemDarkMode(context)
                 ? R.style.AppTheme_Dark
                 : R.style.AppTheme_Light;
-        return baseActivityTheme;
     }
 
     public static void applyUserThemePreference(Activity activity) {

@@ -79,10 +79,8 @@ public class WeatherTilePreloader {
           continue;
         }
 
-        final long fixedTs = ts;
-
         executor.submit(() -> {
-          fetchAndCache(layerBaseUrl, layerType, fixedTs, zoom, tx, ty, cacheKey);
+          fetchAndCache(layerBaseUrl, layerType, ts, zoom, tx, ty, cacheKey);
           // Counted down after success or failure alike, so onComplete fires once even if some
           // tiles fail.
           int remaining = pending.decrementAndGet();
