@@ -28,6 +28,7 @@ import com.sylenix.frogweather.utils.WeatherFetchUtils;
 import com.sylenix.frogweather.widgets.AbstractWidgetProvider;
 import com.google.android.gms.maps.model.LatLng;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -261,9 +262,9 @@ public class WidgetEventsReceiver extends BroadcastReceiver {
                         VisibleSettingsUtils.getCurrentCity(context), AppUtils.CacheType.TODAY, context, ApiRequestUtils.Source.WIDGET);
                 // Any status other than 200 marks the refresh as failed, so onPostExecute stops
                 // and a later connectivity change retries.
-                if (httpStatus == 200) {
+                if (httpStatus == HttpURLConnection.HTTP_OK) {
                     HiddenSettingsUtils.setBackgroundRefreshFailed(false, context);
-                } else if (httpStatus == 401) {
+                } else if (httpStatus == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     // For example, a 401 at time T blocks getWeather until T + 300000 ms.
                     appCheckCooldownUntil = System.currentTimeMillis() + APP_CHECK_COOLDOWN_MS;
                     HiddenSettingsUtils.setBackgroundRefreshFailed(true, context);
@@ -310,7 +311,7 @@ public class WidgetEventsReceiver extends BroadcastReceiver {
                         VisibleSettingsUtils.getCurrentCity(context), AppUtils.CacheType.LONGTERM_HOURLY, context, ApiRequestUtils.Source.WIDGET);
 
                 // Only a 200 clears the flag. Other codes keep the value left by GetWeatherTask.
-                if (httpCode == 200) {
+                if (httpCode == HttpURLConnection.HTTP_OK) {
                     HiddenSettingsUtils.setBackgroundRefreshFailed(false, context);
                 }
 
@@ -343,7 +344,7 @@ public class WidgetEventsReceiver extends BroadcastReceiver {
                 int httpCode = WeatherFetchUtils.fetchAndCacheWithRetry(
                         VisibleSettingsUtils.getCurrentCity(context), AppUtils.CacheType.SIXTEEN_DAYS, context, ApiRequestUtils.Source.WIDGET);
 
-                if (httpCode == 200) {
+                if (httpCode == HttpURLConnection.HTTP_OK) {
                     HiddenSettingsUtils.setBackgroundRefreshFailed(false, context);
                 }
 
@@ -503,7 +504,7 @@ public class WidgetEventsReceiver extends BroadcastReceiver {
                         context, ApiRequestUtils.Source.WIDGET);
 
                 // Read the input stream into a String
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     ResponseBody body = response.body();
                     if (body != null) {
                         String result = body.string();

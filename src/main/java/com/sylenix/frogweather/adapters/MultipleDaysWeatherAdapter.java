@@ -266,7 +266,7 @@ public class MultipleDaysWeatherAdapter extends RecyclerView.Adapter<BaseViewHol
                 DaySummaryUtils.setDaySummary(itemSummary,
                         weatherItem,
                         weatherItem.getHourlyWeatherCurrentDate(),
-                        2,
+                        DaySummaryUtils.MAX_SENTENCES_LIST,
                         isMilitaryTime);
 
                 UIUtils.setWeatherIcon(context, itemIcon, weatherItem);

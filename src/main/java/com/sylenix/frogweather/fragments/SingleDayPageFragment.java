@@ -746,7 +746,7 @@ public class SingleDayPageFragment extends Fragment {
             dayBiggerDescription.setVisibility(View.VISIBLE);
             dayFeelsLikeTemperature.setVisibility(View.GONE);
         }
-        DaySummaryUtils.setDaySummary(daySummary, weather, dayWeatherList, 3, isMilitaryTime);
+        DaySummaryUtils.setDaySummary(daySummary, weather, dayWeatherList, DaySummaryUtils.MAX_SENTENCES_MAIN_PAGE, isMilitaryTime);
         // Max and min use whole degrees. For example, 21.6 and 12.4 show as "22°" and "12°".
         dayTemperatureMaxMin.setText(getString(R.string.temperatureMax) + " " + new DecimalFormat("0°").format(currentTempMax) + "  " +
                 getString(R.string.temperatureMin) + " " + new DecimalFormat("0°").format(currentTempMin));

@@ -33,7 +33,7 @@ public class WeatherPresentation {
      * are ImmutableWeather.EMPTY, so getters on a default-built instance never return null.
      */
     public WeatherPresentation() {
-        this.roundedTemperature = true;
+        this.roundedTemperature = DEFAULT_DO_ROUND_TEMPERATURE;
         this.temperatureUnits = DEFAULT_TEMPERATURE_UNITS;
         this.windSpeedUnits = DEFAULT_WIND_SPEED_UNITS;
         this.windDirectionFormat = DEFAULT_WIND_DIRECTION_FORMAT;

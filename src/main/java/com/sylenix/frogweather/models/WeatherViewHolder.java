@@ -6,6 +6,7 @@
  */
 package com.sylenix.frogweather.models;
 
+import android.animation.ValueAnimator;
 import android.view.View;
 import android.widget.Space;
 import android.widget.TextView;
@@ -92,7 +93,7 @@ public class WeatherViewHolder extends BaseViewHolder {
             // GONE, so it takes no space in the layout.
             if (shareButtonEnabled) {
                 shareButton.setVisibility(View.VISIBLE);
-                UIUtils.setPulseAnimation(shareButton, -1);
+                UIUtils.setPulseAnimation(shareButton, ValueAnimator.INFINITE);
             } else{
                 shareButton.setVisibility(View.GONE);
             }

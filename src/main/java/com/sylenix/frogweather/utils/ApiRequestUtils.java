@@ -18,6 +18,7 @@ import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
@@ -326,7 +327,7 @@ public class ApiRequestUtils {
         // or been rotated. Re-acquire it via the provider and, if the fresh token
         // differs from what we used, retry once with a rebuilt request.
         // If the token hasn't changed, skip the retry.
-        if (response.code() == 401) {
+        if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
             Log.w(TAG, "HTTP 401 for " + source + " \u2014 invalidating App Check token");
             // Force a fresh App Check token so the retry has a valid one
             appCheckTokenProvider.invalidateToken();

@@ -1623,9 +1623,8 @@ public class AppUtils {
             // An empty or null list, or a null entry anywhere in it, is replaced by a single
             // default locale. A valid list returns the original context unchanged.
             if (localeList == null || localeList.isEmpty()) {
-                Log.w("AppUtils", "Locale list is null or empty, setting default locale");
-                Locale defaultLocale = getDefaultLocale();
-                config.setLocales(new android.os.LocaleList(defaultLocale));
+                Log.w(TAG, "Locale list is null or empty, setting default locale");
+                config.setLocales(new android.os.LocaleList(getDefaultLocale()));
                 return context.createConfigurationContext(config);
             }
             
@@ -1633,16 +1632,15 @@ public class AppUtils {
             for (int i = 0; i < localeList.size(); i++) {
                 Locale locale = localeList.get(i);
                 if (locale == null) {
-                    Log.w("AppUtils", "Locale at index " + i + " is null, setting default locale");
-                    Locale defaultLocale = getDefaultLocale();
-                    config.setLocales(new android.os.LocaleList(defaultLocale));
+                    Log.w(TAG, "Locale at index " + i + " is null, setting default locale");
+                    config.setLocales(new android.os.LocaleList(getDefaultLocale()));
                     return context.createConfigurationContext(config);
                 }
             }
             
             return context;
         } catch (Throwable t) {
-            Log.e("AppUtils", "Error ensuring valid locale configuration", t);
+            Log.e(TAG, "Error ensuring valid locale configuration", t);
             // Return the original context if we can't fix it
             return context;
         }
@@ -1664,11 +1662,11 @@ public class AppUtils {
             // given Resources in place. It fixes only an empty list, not null entries.
             Configuration defaultConfig = resources.getConfiguration();
             if (defaultConfig != null && defaultConfig.getLocales().isEmpty()) {
-                Log.w("AppUtils", "Resources locale list is empty, setting default locale");
+                Log.w(TAG, "Resources locale list is empty, setting default locale");
                 defaultConfig.setLocales(new android.os.LocaleList(getDefaultLocale()));
             }
         } catch (Throwable t) {
-            Log.e("AppUtils", "Error ensuring non-empty resources locales", t);
+            Log.e(TAG, "Error ensuring non-empty resources locales", t);
             // Non fare nulla se non possiamo aggiornare la configurazione
         }
     }
@@ -1687,7 +1685,7 @@ public class AppUtils {
                 return locale;
             }
         } catch (Throwable t) {
-            Log.e("AppUtils", "Error getting Locale.getDefault()", t);
+            Log.e(TAG, "Error getting Locale.getDefault()", t);
         }
         return Locale.US;
     }

@@ -1264,7 +1264,7 @@ public class UIUtils {
         try {
             imageView.setImageResource(getWeatherIcon(w));
         } catch (Throwable t) {
-            Log.w("UIUtils", "Cannot load weather icon", t);
+            Log.w(TAG, "Cannot load weather icon", t);
         }
     }
 
@@ -1291,7 +1291,7 @@ public class UIUtils {
                 imageView.setImageResource(R.drawable.ic_rain_level_5);
             }
         } catch (Throwable t) {
-            Log.w("UIUtils", "Cannot load rain icon", t);
+            Log.w(TAG, "Cannot load rain icon", t);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.sylenix.frogweather.fragments.dialogs;
 
+import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.SharedPreferences;
@@ -93,8 +94,7 @@ public class ShareWeatherDialogFragment extends BaseDialogFragment {
             View rootView = view.findViewById(R.id.shareWeatherLayout);
 
             final FloatingActionButton shareButton = view.findViewById(R.id.confirmShareButton);
-            final int zoom = -1;
-            UIUtils.setPulseAnimation(shareButton, zoom);
+            UIUtils.setPulseAnimation(shareButton, ValueAnimator.INFINITE);
             final FloatingActionButton skipButton = view.findViewById(R.id.cancelShareButton);
             final TextView websiteUrl = view.findViewById(R.id.websiteUrl);
             websiteUrl.setVisibility(View.INVISIBLE);
