@@ -654,16 +654,16 @@ public class AppUtils {
      * Creates a list of hourly weather based on central list. The central value is preserved and
      * two additional items, one before the central value, and one after it will be created.
      */
-    public static List<Weather> fakeHourlyWeather(List<Weather> pesistentHourlyWeather) {
+    public static List<Weather> fakeHourlyWeather(List<Weather> persistentHourlyWeather) {
         // Each input item produces three output items: a clone shifted one hour toward the
         // previous item, the original object itself, and a clone shifted one hour toward the next
         // item. Inputs at 10:00 and 13:00 give 09, 10, 12 for the first item and 11, 13, 14 for
         // the second, which sort to 09–14 hourly.
         List<Weather> hourlyWeather = new ArrayList<>();
-        if(pesistentHourlyWeather != null) {
+        if(persistentHourlyWeather != null) {
             try {
                 int i = 0;
-                for (Weather weather : pesistentHourlyWeather) {
+                for (Weather weather : persistentHourlyWeather) {
                     Weather leftWeather = null;
                     // The first item has no predecessor, so its own clone moved back one hour is
                     // used. Every other item uses the previous item's clone moved forward one
@@ -673,7 +673,7 @@ public class AppUtils {
                         //add one hour before this hour
                         leftWeather.addDate(ChronoUnit.HOURS, -1);
                     } else {
-                        leftWeather = pesistentHourlyWeather.get(i - 1).clone();
+                        leftWeather = persistentHourlyWeather.get(i - 1).clone();
                         //add one hour after the previous hour
                         leftWeather.addDate(ChronoUnit.HOURS, 1);
                     }
@@ -685,8 +685,8 @@ public class AppUtils {
                     Weather rightWeather = null;
                     // The last item has no successor, so its own clone moved forward one hour is
                     // used. Every other item uses the next item's clone moved back one hour.
-                    if (i < pesistentHourlyWeather.size() - 1) {
-                        rightWeather = pesistentHourlyWeather.get(i + 1).clone();
+                    if (i < persistentHourlyWeather.size() - 1) {
+                        rightWeather = persistentHourlyWeather.get(i + 1).clone();
                         //subtract one hour to the next hour
                         rightWeather.addDate(ChronoUnit.HOURS, -1);
                     } else {
@@ -719,12 +719,12 @@ public class AppUtils {
         return hourlyWeather;
     }
 
-    public static Weather createSingleDayWeather(List<Weather> daylyHourlyWeather) {
+    public static Weather createSingleDayWeather(List<Weather> dailyHourlyWeather) {
         Weather dayWeather = new Weather();
         // A null or empty list returns a blank Weather with no date. Otherwise the reference day
         // is the first item's date set to hour 11.
-        if(daylyHourlyWeather != null && daylyHourlyWeather.size() > 0) {
-            Weather first = daylyHourlyWeather.get(0);
+        if(dailyHourlyWeather != null && dailyHourlyWeather.size() > 0) {
+            Weather first = dailyHourlyWeather.get(0);
             int timezone = first.getTimezone();
             ZonedDateTime meanDate = first.getDate().withHour(11);
             int dayOfYear = meanDate.getDayOfYear();
@@ -740,7 +740,7 @@ public class AppUtils {
                 // 11:00 pop 0.2, 14:00 pop 0.6: 08:00 is chosen, then 11:00 at distance 0, then
                 // 14:00 for its 60%.
                 boolean found = true;
-                for (Weather currentWeather : daylyHourlyWeather) {
+                for (Weather currentWeather : dailyHourlyWeather) {
                     ZonedDateTime currentDate = currentWeather.getDate();
                     ZonedDateTime currentMeanDate = currentDate.withHour(11);
                     int currentDayOfYear = currentMeanDate.getDayOfYear();
@@ -804,7 +804,7 @@ public class AppUtils {
             dayWeather.setDate(meanDate.toEpochSecond()* 1000, timezone); //Set date at midday
             // The whole input list is attached as this day's hourly data. mergeNextDaysWeather
             // later copies it onto the matching daily forecast.
-            dayWeather.setHourlyWeatherCurrentDate(daylyHourlyWeather);
+            dayWeather.setHourlyWeatherCurrentDate(dailyHourlyWeather);
         }
         return dayWeather;
     }
@@ -860,7 +860,7 @@ public class AppUtils {
         return daysWeather;
     }
 
-    public static List<Weather> mergeNextDaysWeather(Weather todayWeaterWeek, Weather todayWeatherDay, List<Weather> daysWeather, List<Weather> hourlyDaysWeather, Context context) {
+    public static List<Weather> mergeNextDaysWeather(Weather todayWeatherWeek, Weather todayWeatherDay, List<Weather> daysWeather, List<Weather> hourlyDaysWeather, Context context) {
         List<Weather> mergedDaysWeather = new ArrayList<>();
         Map<String,Weather> daysMap = new HashMap<>();
 
@@ -885,14 +885,14 @@ public class AppUtils {
         if(hourlyDaysWeather.size() > 0) {
             try {
                 //Attach the hourly weather of each day to the matching daily weather
-                for (Weather currentHourlDaytWeather : hourlyDaysWeather) {
-                    String currentDay = TimeUtils.getDateDayMonthString(currentHourlDaytWeather.getDate(), context);
+                for (Weather currentHourlyDayWeather : hourlyDaysWeather) {
+                    String currentDay = TimeUtils.getDateDayMonthString(currentHourlyDayWeather.getDate(), context);
                     Weather currentDailyWeather = daysMap.get(currentDay);
                     if(currentDailyWeather != null) {
                         // The hourly list is set on the same object that daysWeather holds. The
                         // caller's daily items are therefore changed, and hourly days with no
                         // daily match are ignored.
-                        currentDailyWeather.setHourlyWeatherCurrentDate(currentHourlDaytWeather.getHourlyWeatherCurrentDate());
+                        currentDailyWeather.setHourlyWeatherCurrentDate(currentHourlyDayWeather.getHourlyWeatherCurrentDate());
                     }
                 }
 

@@ -98,11 +98,11 @@ public class UIUtils {
      * bitmap asked for at 100x100 gets scales 0.25 and 0.5. The input bitmap is recycled before
      * returning, so the caller must use only the returned bitmap.
      */
-    public static Bitmap getResizedBitmap(Bitmap bitmap, int newWidth, int newHeigth) {
+    public static Bitmap getResizedBitmap(Bitmap bitmap, int newWidth, int newHeight) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         float scaleWidth = ((float) newWidth) / width;
-        float scaleHeight = ((float) newHeigth) / height;
+        float scaleHeight = ((float) newHeight) / height;
 
         Matrix matrix = new Matrix();
 
