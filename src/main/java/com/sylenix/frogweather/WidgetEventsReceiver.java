@@ -498,7 +498,8 @@ public class WidgetEventsReceiver extends BroadcastReceiver {
 
                 Map<String, Object> params = new HashMap<>();
                 // Coordinates that fail to parse become 0.0.
-                params.put("coords", new LatLng(CalcUtils.parseDouble(latitude, 0.0), CalcUtils.parseDouble(longitude, 0.0)));
+                final LatLng coords = new LatLng(CalcUtils.parseDouble(latitude, 0.0), CalcUtils.parseDouble(longitude, 0.0));
+                params.put("coords", coords);
 
                 response = ApiRequestUtils.executeGetWithRetry(AppUtils.getOpenWeatherApiURL(BASE_URL, params, context).toString(),
                         context, ApiRequestUtils.Source.WIDGET);
@@ -524,8 +525,7 @@ public class WidgetEventsReceiver extends BroadcastReceiver {
                             String country = (sysObject != null) ? sysObject.getString("country") : "";
                             Log.d(TAG, "City: " + cityName + ", " + country);
                             // the found city becomes the current one, so the weather that follows is for it
-                            VisibleSettingsUtils.saveCurrentCity(cityName, country,
-                                    CalcUtils.parseDouble(latitude, 0.0), CalcUtils.parseDouble(longitude, 0.0), context);
+                            VisibleSettingsUtils.saveCurrentCity(cityName, country, coords.latitude, coords.longitude, context);
                         } catch (JSONException ex) {
                             // Note if we can't read/find the data, there's nothing further we can do. If the
                             // current city setting is still wrong, there's not much we can do but move along.
